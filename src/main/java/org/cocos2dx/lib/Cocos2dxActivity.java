@@ -1,0 +1,18 @@
+package org.cocos2dx.lib;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * The base activity every bridge is handed. The engine's GL thread is stood in by the main looper.
+ */
+public class Cocos2dxActivity extends FragmentActivity {
+
+    private final Handler glHandler = new Handler(Looper.getMainLooper());
+
+    public void runOnGLThread(Runnable runnable) {
+        glHandler.post(runnable);
+    }
+}
