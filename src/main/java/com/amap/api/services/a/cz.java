@@ -149,13 +149,13 @@ public class cz {
                         byte[] data = de.a(cache, key, false);
                         int dataLength = data.length;
                         accumSize += dataLength;
-                        keys.add(key);
                         // Stops at the first entry that lifts the running total above the limit.
                         // With a limit of 100 and entries of 60 and 50 bytes, only the 60-byte
-                        // entry is appended.
+                        // entry is appended, and only its key is recorded for removal.
                         if (accumSize > config.f.b()) {
                             break;
                         }
+                        keys.add(key);
                         config.g.b(data);
                     }
                 }
