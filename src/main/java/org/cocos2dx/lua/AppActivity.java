@@ -3,6 +3,7 @@ package org.cocos2dx.lua;
 import android.os.Bundle;
 
 import com.ds.voicedoll.R;
+import com.ds.voicedoll.cocos.WebView;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -15,5 +16,6 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        WebView.init(this);
     }
 }
