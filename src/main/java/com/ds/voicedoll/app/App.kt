@@ -13,5 +13,6 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        ActivityLifecycleCallback.getInstance().init(this)
     }
 }
