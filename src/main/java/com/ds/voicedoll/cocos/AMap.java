@@ -2,6 +2,12 @@ package com.ds.voicedoll.cocos;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Criteria;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 
 import com.ds.voicedoll.app.App;
 import com.ds.voicedoll.utils.TipHelp;
@@ -9,6 +15,8 @@ import com.ds.voicedoll.view.MapActivity;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+
+import java.util.List;
 
 /**
  * Static bridge from Lua to location, vibration and map screens. init() must run first, because
@@ -79,6 +87,33 @@ public class AMap
     public static void startMap(int handler, String wsByJson, String title)
     {
         MapActivity.Companion.navigate(wsByJson, title, mContext, handler);
+    }
+
+    /**
+     * Saves the device location ("longitude|latitude") and its city for getLbs and getCity: the
+     * last known one, else one update. Needs the location permission.
+     */
+    public static void saveLocation() {
+        LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+        String provider = manager.getBestProvider(new Criteria(), true);
+        if (provider == null) return;
+        Location last = manager.getLastKnownLocation(provider);
+        if (last != null) saveLocation(last);
+        else manager.requestSingleUpdate(provider, AMap::saveLocation, Looper.getMainLooper());
+    }
+
+    private static void saveLocation(Location location) {
+        SharedPreferences.Editor editor = App.Companion.getInstance().getSharedPreferences("my_sp", Context.MODE_PRIVATE).edit();
+        editor.putString("location", location.getLongitude() + "|" + location.getLatitude());
+        try {
+            List<Address> addresses = new Geocoder(mContext).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
+                editor.putString("city", addresses.get(0).getLocality());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        editor.apply();
     }
 
 }
