@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ds.voicedoll.R;
 import com.ds.voicedoll.cocos.AMap;
+import com.ds.voicedoll.cocos.VoiceRecord;
 import com.ds.voicedoll.cocos.WebView;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -26,6 +27,15 @@ public class AppActivity extends Cocos2dxActivity {
         setContentView(R.layout.activity_main);
         WebView.init(this);
         AMap.init(this);
+        VoiceRecord.init(this);
+        VoiceRecord.init();
+        // One permission request at a time: the location one follows VoiceRecord's (request code 1).
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            askLocation();
+        }
+    }
+
+    private void askLocation() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             AMap.saveLocation();
         } else {
@@ -37,7 +47,9 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == LOCATION_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1) {
+            askLocation();
+        } else if (requestCode == LOCATION_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             AMap.saveLocation();
         }
     }

@@ -65,7 +65,7 @@ public class AMapTest {
     @Test
     @Config(shadows = ShanghaiGeocoder.class)
     public void savedLocationAndCityAnswerLbsAndCity() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLongitude(121.47);
         location.setLatitude(31.23);
