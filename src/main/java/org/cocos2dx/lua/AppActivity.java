@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ds.voicedoll.R;
 import com.ds.voicedoll.cocos.AMap;
+import com.ds.voicedoll.cocos.TransparentVideo;
 import com.ds.voicedoll.cocos.VoiceRecord;
 import com.ds.voicedoll.cocos.WebView;
 
@@ -29,6 +30,7 @@ public class AppActivity extends Cocos2dxActivity {
         AMap.init(this);
         VoiceRecord.init(this);
         VoiceRecord.init();
+        TransparentVideo.setVideoView(findViewById(R.id.transparent_video), this);
         // One permission request at a time: the location one follows VoiceRecord's (request code 1).
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             askLocation();

@@ -1,13 +1,21 @@
 package com.ds.voicedoll.app
 
 import android.app.Application
+import com.danikula.videocache.HttpProxyCacheServer
 
 class App : Application() {
 
     companion object {
         private lateinit var instance: App
+        private var proxy: HttpProxyCacheServer? = null
 
         fun getInstance(): App = instance
+
+        /** The app's one video cache proxy. */
+        @JvmStatic
+        fun getProxy(): HttpProxyCacheServer {
+            return proxy ?: HttpProxyCacheServer(instance).also { proxy = it }
+        }
     }
 
     override fun onCreate() {
