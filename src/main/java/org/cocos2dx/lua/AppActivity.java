@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ds.voicedoll.R;
 import com.ds.voicedoll.cocos.AMap;
+import com.ds.voicedoll.cocos.AreaPicker;
 import com.ds.voicedoll.cocos.TransparentVideo;
 import com.ds.voicedoll.cocos.VoiceRecord;
 import com.ds.voicedoll.cocos.WebView;
@@ -28,6 +29,7 @@ public class AppActivity extends Cocos2dxActivity {
         setContentView(R.layout.activity_main);
         WebView.init(this);
         AMap.init(this);
+        AreaPicker.init(this);
         VoiceRecord.init(this);
         VoiceRecord.init();
         TransparentVideo.setVideoView(findViewById(R.id.transparent_video), this);
