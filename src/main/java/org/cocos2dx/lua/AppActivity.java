@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.ds.voicedoll.R;
 import com.ds.voicedoll.cocos.AMap;
 import com.ds.voicedoll.cocos.AreaPicker;
+import com.ds.voicedoll.cocos.SVGAPlayer;
 import com.ds.voicedoll.cocos.TransparentVideo;
 import com.ds.voicedoll.cocos.VoiceRecord;
 import com.ds.voicedoll.cocos.WebView;
@@ -32,6 +33,7 @@ public class AppActivity extends Cocos2dxActivity {
         AreaPicker.init(this);
         VoiceRecord.init(this);
         VoiceRecord.init();
+        SVGAPlayer.setVideoView(findViewById(R.id.svga_view), this, findViewById(R.id.svga_view1));
         TransparentVideo.setVideoView(findViewById(R.id.transparent_video), this);
         // One permission request at a time: the location one follows VoiceRecord's (request code 1).
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
