@@ -1,6 +1,7 @@
 package org.cocos2dx.lua;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
@@ -14,6 +15,10 @@ import com.ds.voicedoll.cocos.SVGAPlayer;
 import com.ds.voicedoll.cocos.TransparentVideo;
 import com.ds.voicedoll.cocos.VoiceRecord;
 import com.ds.voicedoll.cocos.WebView;
+
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+
+import net.ixvetec.WBShare;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -31,6 +36,7 @@ public class AppActivity extends Cocos2dxActivity {
         WebView.init(this);
         AMap.init(this);
         AreaPicker.init(this);
+        WBShare.init(this);
         VoiceRecord.init(this);
         VoiceRecord.init();
         SVGAPlayer.setVideoView(findViewById(R.id.svga_view), this, findViewById(R.id.svga_view1));
@@ -39,6 +45,15 @@ public class AppActivity extends Cocos2dxActivity {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             askLocation();
         }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        // The Weibo app's answer to a share.
+        WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY").handleWeiboResponse(intent,
+                response -> WBShare.getInstance().OnShareNotify(String.valueOf(response.errCode)));
     }
 
     private void askLocation() {
