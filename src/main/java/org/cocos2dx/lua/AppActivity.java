@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ds.voicedoll.R;
 import com.ds.voicedoll.cocos.AMap;
+import com.ds.voicedoll.cocos.AliOss;
 import com.ds.voicedoll.cocos.AreaPicker;
 import com.ds.voicedoll.cocos.SVGAPlayer;
 import com.ds.voicedoll.cocos.TransparentVideo;
@@ -35,6 +36,7 @@ public class AppActivity extends Cocos2dxActivity {
         setContentView(R.layout.activity_main);
         WebView.init(this);
         AMap.init(this);
+        AliOss.init(this);
         AreaPicker.init(this);
         WBShare.init(this);
         VoiceRecord.init(this);

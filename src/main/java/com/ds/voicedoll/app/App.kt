@@ -2,6 +2,7 @@ package com.ds.voicedoll.app
 
 import android.app.Application
 import com.danikula.videocache.HttpProxyCacheServer
+import com.hjq.toast.ToastUtils
 
 class App : Application() {
 
@@ -21,6 +22,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        ToastUtils.init(this)
         ActivityLifecycleCallback.getInstance().init(this)
     }
 }
