@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.ds.voicedoll.im.IMManager;
+
 /**
  * The base activity every bridge is handed. The engine's GL thread is stood in by the main looper.
  */
@@ -14,5 +16,10 @@ public class Cocos2dxActivity extends FragmentActivity {
 
     public void runOnGLThread(Runnable runnable) {
         glHandler.post(runnable);
+    }
+
+    /** Starts what waits for the user's consent. */
+    public void initshowSDK() {
+        IMManager.getInstance().init(getApplication(), this);
     }
 }
