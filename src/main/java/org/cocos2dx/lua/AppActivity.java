@@ -12,6 +12,7 @@ import com.ds.voicedoll.R;
 import com.ds.voicedoll.cocos.AMap;
 import com.ds.voicedoll.cocos.AliOss;
 import com.ds.voicedoll.cocos.AreaPicker;
+import com.ds.voicedoll.cocos.MarqueePlay;
 import com.ds.voicedoll.cocos.SVGAPlayer;
 import com.ds.voicedoll.cocos.TransparentVideo;
 import com.ds.voicedoll.cocos.VoiceRecord;
@@ -41,6 +42,7 @@ public class AppActivity extends Cocos2dxActivity {
         WBShare.init(this);
         VoiceRecord.init(this);
         VoiceRecord.init();
+        MarqueePlay.setMarqueeLayout(findViewById(R.id.marquee_frame), this);
         SVGAPlayer.setVideoView(findViewById(R.id.svga_view), this, findViewById(R.id.svga_view1));
         TransparentVideo.setVideoView(findViewById(R.id.transparent_video), this);
         // One permission request at a time: the location one follows VoiceRecord's (request code 1).
