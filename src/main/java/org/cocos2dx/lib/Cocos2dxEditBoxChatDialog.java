@@ -93,6 +93,11 @@ public class Cocos2dxEditBoxChatDialog extends Dialog {
         Cocos2dxEditBoxChatDialog.mActivity = mActivity;
     }
 
+    /** Lua's opener: shows the dialog on the UI thread. */
+    public static void show(int editListener, String message, boolean canSendPic, int type, String fasongName, int freeTimre) {
+        mActivity.runOnUiThread(() -> new Cocos2dxEditBoxChatDialog(editListener, message, canSendPic, type, fasongName, freeTimre).show());
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -23,6 +23,7 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import net.ixvetec.WBShare;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxEditBoxChatDialog;
 
 /**
  * The launcher: the game's activity. It hands itself and its views to every bridge that Lua calls.
@@ -40,6 +41,7 @@ public class AppActivity extends Cocos2dxActivity {
         AliOss.init(this);
         AreaPicker.init(this);
         WBShare.init(this);
+        Cocos2dxEditBoxChatDialog.init(this);
         VoiceRecord.init(this);
         VoiceRecord.init();
         MarqueePlay.setMarqueeLayout(findViewById(R.id.marquee_frame), this);
