@@ -3,17 +3,20 @@ package org.cocos2dx.lua;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.ds.voicedoll.R;
+import com.ds.voicedoll.app.Constants;
 import com.ds.voicedoll.cocos.AMap;
 import com.ds.voicedoll.cocos.AliOss;
 import com.ds.voicedoll.cocos.AreaPicker;
 import com.ds.voicedoll.cocos.MarqueePlay;
 import com.ds.voicedoll.cocos.SVGAPlayer;
+import com.ds.voicedoll.cocos.SecVerifyLogin;
 import com.ds.voicedoll.cocos.TransparentVideo;
 import com.ds.voicedoll.cocos.VoiceRecord;
 import com.ds.voicedoll.cocos.WebView;
@@ -41,6 +44,15 @@ public class AppActivity extends Cocos2dxActivity {
         AliOss.init(this);
         AreaPicker.init(this);
         WBShare.init(this);
+        SecVerifyLogin.init(this);
+        Uri link = getIntent().getData();
+        if (link != null) {
+            Constants.SHARE_UID = linkParameter(link, "uid");
+            Constants.SHARE_CHANNEL = linkParameter(link, "channel");
+            Constants.SHARE_CODE = linkParameter(link, "code");
+            Constants.SHARE_ROOM_ID = linkParameter(link, "roomid");
+            Constants.SHARE_ROOM_TYPE = linkParameter(link, "roomtype");
+        }
         Cocos2dxEditBoxChatDialog.init(this);
         VoiceRecord.init(this);
         VoiceRecord.init();
@@ -57,9 +69,19 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        // A share link that wakes the running app.
+        if (intent.getData() != null) {
+            Constants.WAKEUP_ROOM_ID = linkParameter(intent.getData(), "roomid");
+            Constants.WAKEUP_ROOM_TYPE = linkParameter(intent.getData(), "roomtype");
+        }
         // The Weibo app's answer to a share.
         WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY").handleWeiboResponse(intent,
                 response -> WBShare.getInstance().OnShareNotify(String.valueOf(response.errCode)));
+    }
+
+    private static String linkParameter(Uri link, String name) {
+        String value = link.getQueryParameter(name);
+        return value == null ? "" : value;
     }
 
     private void askLocation() {
