@@ -4,7 +4,7 @@ set -euo pipefail; shopt -s nullglob
 T=target
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 S=(-S src/main/res) P=()
-[ -d stubs/res ] && S+=(-S stubs/res) && P+=(io.rong.imlib)
+[ -d stubs/res ] && S+=(-S stubs/res) && P+=(io.rong.imlib com.previewlibrary)
 for a in $T/aars/main/*.aar $T/aars/test/*.aar; do
   d=$T/aar/$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"

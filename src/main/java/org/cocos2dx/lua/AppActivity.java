@@ -1,10 +1,13 @@
 package org.cocos2dx.lua;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -14,7 +17,9 @@ import com.ds.voicedoll.app.Constants;
 import com.ds.voicedoll.cocos.AMap;
 import com.ds.voicedoll.cocos.AliOss;
 import com.ds.voicedoll.cocos.AreaPicker;
+import com.aliyun.player.AliPlayer;
 import com.ds.voicedoll.cocos.MarqueePlay;
+import com.ds.voicedoll.cocos.PictureSelector;
 import com.ds.voicedoll.cocos.SVGAPlayer;
 import com.ds.voicedoll.cocos.SecVerifyLogin;
 import com.ds.voicedoll.cocos.TransparentVideo;
@@ -45,6 +50,29 @@ public class AppActivity extends Cocos2dxActivity {
         AreaPicker.init(this);
         WBShare.init(this);
         SecVerifyLogin.init(this);
+        PictureSelector.init(this);
+        PictureSelector.initPicView(findViewById(R.id.pic_fragment));
+        blackLayout = findViewById(R.id.black_layout);
+        mAliCustomPlayer = new AliPlayer();
+        SurfaceView videoSurface = new SurfaceView(this);
+        videoSurface.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                mAliCustomPlayer.setSurface(holder.getSurface());
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                mAliCustomPlayer.setSurface(null);
+            }
+        });
+        videoDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+        videoDialog.setContentView(videoSurface);
+        videoDialog.setOnDismissListener(dialog -> videoStopPlay());
         Uri link = getIntent().getData();
         if (link != null) {
             Constants.SHARE_UID = linkParameter(link, "uid");
@@ -62,6 +90,15 @@ public class AppActivity extends Cocos2dxActivity {
         // One permission request at a time: the location one follows VoiceRecord's (request code 1).
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             askLocation();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The camera photo of PictureSelector.takePicture.
+        if (requestCode == 909 && resultCode == RESULT_OK) {
+            PictureSelector.takePictureResult(com.luck.picture.lib.PictureSelector.obtainMultipleResult(data));
         }
     }
 

@@ -1,8 +1,14 @@
 package com.ds.voicedoll.app
 
 import android.app.Application
+import android.content.Context
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import com.bumptech.glide.Glide
 import com.danikula.videocache.HttpProxyCacheServer
 import com.hjq.toast.ToastUtils
+import com.previewlibrary.ZoomMediaLoader
+import com.previewlibrary.loader.IZoomMediaLoader
 import com.tencent.bugly.crashreport.CrashReport
 
 class App : Application() {
@@ -33,5 +39,15 @@ class App : Application() {
             CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false)
         }
         ActivityLifecycleCallback.getInstance().init(this)
+        // The image viewer loads its pages with Glide.
+        ZoomMediaLoader.getInstance().init(object : IZoomMediaLoader {
+            override fun displayImage(context: Fragment, path: String, imageView: ImageView) {
+                Glide.with(context).load(path).into(imageView)
+            }
+
+            override fun clearMemory(c: Context) {
+                Glide.get(c).clearMemory()
+            }
+        })
     }
 }

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.ds.voicedoll.R;
 import com.ds.voicedoll.utils.ImageGallerySaverPlugin;
-import com.ds.voicedoll.utils.PictureSelectorBean;
+import com.ds.voicedoll.bean.PictureSelectorBean;
 import com.ds.voicedoll.utils.glide.GlideCacheEngine;
 import com.ds.voicedoll.utils.glide.GlideEngine;
 import com.ds.voicedoll.utils.glide.ImageGalleryModel;
