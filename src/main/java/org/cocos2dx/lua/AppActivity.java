@@ -12,12 +12,12 @@ import android.view.SurfaceView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.aliyun.player.AliPlayer;
 import com.ds.voicedoll.R;
 import com.ds.voicedoll.app.Constants;
 import com.ds.voicedoll.cocos.AMap;
 import com.ds.voicedoll.cocos.AliOss;
 import com.ds.voicedoll.cocos.AreaPicker;
-import com.aliyun.player.AliPlayer;
 import com.ds.voicedoll.cocos.MarqueePlay;
 import com.ds.voicedoll.cocos.PictureSelector;
 import com.ds.voicedoll.cocos.SVGAPlayer;
@@ -25,7 +25,6 @@ import com.ds.voicedoll.cocos.SecVerifyLogin;
 import com.ds.voicedoll.cocos.TransparentVideo;
 import com.ds.voicedoll.cocos.VoiceRecord;
 import com.ds.voicedoll.cocos.WebView;
-
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 import net.ixvetec.WBShare;

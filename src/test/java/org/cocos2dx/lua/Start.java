@@ -9,6 +9,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ds.voicedoll.R;
 
 /**
  * The start: launches AppActivity under Robolectric, the host here, and prints what it set going
@@ -23,5 +27,11 @@ public class Start {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         System.out.println("started " + activity.getClass().getName() + " in " + App.Companion.getInstance().getClass().getName()
                 + ", resumed: " + activity.getLifecycle().getCurrentState());
+        ViewGroup root = activity.findViewById(R.id.game_root);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View view = root.getChildAt(i);
+            System.out.println("  view " + activity.getResources().getResourceEntryName(view.getId()) + ": "
+                    + view.getClass().getSimpleName() + (view.getVisibility() == View.VISIBLE ? " (shown)" : " (hidden until used)"));
+        }
     }
 }
