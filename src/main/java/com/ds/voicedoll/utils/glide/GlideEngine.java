@@ -21,7 +21,7 @@ public class GlideEngine implements ImageEngine {
 
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(url).into(imageView);
+        GlideUtils.intoNoDefault(context, url, imageView);
     }
 
     @Override
