@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -15,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,32 @@ public class VoiceRecordTest {
     @Test
     public void startThenStopReportsTheFileInTheAudioFolder() throws Exception {
         startWithPermission();
+        assertStopReportsTheFile();
+    }
+
+    @Test
+    public void firstRecordingAfterTheUserAllowsTheMicrophone() throws Exception {
+        Field recorder = VoiceRecord.class.getDeclaredField("audioHandler");
+        recorder.setAccessible(true);
+        recorder.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        // Robolectric's package manager grants every permission the manifest declares: hide them until the user allows.
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        String[] declared = info.requestedPermissions;
+        info.requestedPermissions = new String[0];
+        activity = Robolectric.setupActivity(AppActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        info.requestedPermissions = declared;
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(1, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        VoiceRecord.start(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertStopReportsTheFile();
+    }
+
+    private void assertStopReportsTheFile() throws Exception {
         VoiceRecord.stop();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("onStart", lua(0).getString("name"));
