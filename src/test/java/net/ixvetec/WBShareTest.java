@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
+import android.content.IntentFilter;
+import android.os.Looper;
 
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
@@ -34,22 +36,32 @@ public class WBShareTest {
 
     @Test
     public void withoutTheWeiboAppAnswersOneAndSendsNothing() {
-        assertEquals(1, WBShare.getInstance().ShareWeiBo("来玩", 8));
+        assertEquals(1, AppActivity.shareWeiBo("来玩", 8));
         assertNull(WeiboShareSDK.lastRequest);
     }
 
     @Test
-    public void withTheWeiboAppSendsTheMessageAndItsAnswerReachesLua() {
-        PackageInfo weibo = new PackageInfo();
-        weibo.packageName = WeiboShareSDK.WEIBO_PACKAGE;
-        shadowOf(controller.get().getPackageManager()).installPackage(weibo);
-        assertEquals(0, WBShare.getInstance().ShareWeiBo("来玩", 8));
+    public void withTheWeiboAppSendsTheMessageAndItsAnswerReachesLua() throws Exception {
+        ComponentName composer = new ComponentName(WeiboShareSDK.WEIBO_PACKAGE, WeiboShareSDK.WEIBO_PACKAGE + ".Composer");
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("text/plain");
+        shadowOf(controller.get().getPackageManager()).addActivityIfNotPresent(composer);
+        shadowOf(controller.get().getPackageManager()).addIntentFilterForActivity(composer, send);
+        assertEquals(0, AppActivity.shareWeiBo("来玩", 8));
         SendMultiMessageToWeiboRequest request = WeiboShareSDK.lastRequest;
-        assertEquals("来玩", request.multiMessage.textObject.text);
         assertNotNull(request.multiMessage.imageObject.image);
         assertEquals("http://www.game.example", ((WebpageObject) request.multiMessage.mediaObject).actionUrl);
-        controller.newIntent(new Intent().putExtra(WeiboShareSDK.EXTRA_ERR_CODE, 0));
+        Intent shared = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(WeiboShareSDK.WEIBO_PACKAGE, shared.getPackage());
+        assertEquals("来玩", shared.getStringExtra(Intent.EXTRA_TEXT));
+        Intent answer = new Intent("com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY")
+                .setPackage(controller.get().getPackageName()).putExtra(WeiboShareSDK.EXTRA_ERR_CODE, 2);
+        assertEquals(AppActivity.class.getName(),
+                controller.get().getPackageManager().resolveActivity(answer, 0).activityInfo.name);
+        controller.newIntent(answer);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(8, Cocos2dxLuaJavaBridge.calls.get(0).luaFunctionId);
-        assertEquals("0", Cocos2dxLuaJavaBridge.calls.get(0).value);
+        assertEquals("2", Cocos2dxLuaJavaBridge.calls.get(0).value);
     }
 }

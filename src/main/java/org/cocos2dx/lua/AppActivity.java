@@ -112,7 +112,12 @@ public class AppActivity extends Cocos2dxActivity {
         }
         // The Weibo app's answer to a share.
         WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY").handleWeiboResponse(intent,
-                response -> WBShare.getInstance().OnShareNotify(String.valueOf(response.errCode)));
+                response -> runOnGLThread(() -> WBShare.getInstance().OnShareNotify(String.valueOf(response.errCode))));
+    }
+
+    /** Lua's entry to the Weibo share: 1 when the Weibo app can't take it. */
+    public static int shareWeiBo(String msg, int shareListener) {
+        return WBShare.getInstance().ShareWeiBo(msg, shareListener);
     }
 
     private static String linkParameter(Uri link, String name) {

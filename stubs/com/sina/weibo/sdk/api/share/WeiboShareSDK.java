@@ -1,6 +1,7 @@
 // Stand-in for the old Sina Weibo share SDK (not served here, plain): the share API on this device. The Weibo app is the package com.sina.weibo; a share goes
-// to it as an ACTION_SEND intent when it takes one, and its answer comes back in an intent's extras
-// "_weibo_resp_errcode" and "_weibo_resp_errstr".
+// to it as an ACTION_SEND intent when it takes one, and its answer comes back to the sharing activity in an intent
+// with the action "com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY" and the extras "_weibo_resp_errcode" and
+// "_weibo_resp_errstr".
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
