@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -69,6 +70,16 @@ public class Cocos2dxEditBoxChatDialogTest {
         assertEquals("晚上好", lua(1).getString("text"));
         assertEquals("5", lua(2).getString("type"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void keyboardOverTheWindowGivesLuaItsHeightAboveTwoHundred() throws Exception {
+        open(false, 2);
+        // Robolectric's visible frame is the display: the keyboard shortens it by 300 px.
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(ShadowDisplay.getDefaultDisplay().getHeight() - 300);
+        dialog.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals("10", lua(0).getString("type"));
+        assertEquals(100, lua(0).getInt("text"));
     }
 
     @Test
