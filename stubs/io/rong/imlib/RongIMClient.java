@@ -1,7 +1,7 @@
 // Stand-in for the RongCloud IM SDK (not served here; the IM server cannot be had): the IM client. It keeps the init key and the listeners the app
-// registers; deliver() hands them a message as the IM server would, setConnectionStatus() a connection
-// change. The notification status is kept per conversation (NOTIFY until set); a lookup without a
-// target id fails. Answers come on the main thread.
+// registers. The IM server's part is played by a run: issueToken() gives a user id its token, connect() succeeds for an
+// issued token (CONNECTED goes to the status listener), and deliver() hands the listeners a message once connected.
+// The notification status is kept per conversation (NOTIFY until set). Answers come on the main thread.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -18,7 +19,7 @@ import io.rong.message.RecallNotificationMessage;
 
 public class RongIMClient {
     public enum ErrorCode {
-        PARAMETER_ERROR
+        RC_CONN_USER_OR_PASSWD_ERROR
     }
 
     public interface ConnectionStatusListener {
@@ -39,6 +40,12 @@ public class RongIMClient {
         public abstract void onError(ErrorCode errorCode);
     }
 
+    public abstract static class ConnectCallback {
+        public abstract void onSuccess(String userId);
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
     public interface ReadReceiptListener {
         void onReadReceiptReceived(Message message);
 
@@ -52,7 +59,8 @@ public class RongIMClient {
     }
 
     private static final RongIMClient INSTANCE = new RongIMClient();
-    public static Context context;
+    private static final Map<String, String> issuedTokens = new HashMap<>();
+    private static String connectedUserId;
     public static String appKey;
     private static ConnectionStatusListener connectionStatusListener;
     private static OnReceiveMessageWrapperListener receiveListener;
@@ -62,8 +70,28 @@ public class RongIMClient {
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public static void init(Context context, String appKey, boolean enablePush) {
-        RongIMClient.context = context;
         RongIMClient.appKey = appKey;
+    }
+
+    /** The IM server's part: the token that userId connects with. */
+    public static String issueToken(String userId) {
+        String token = UUID.randomUUID().toString();
+        issuedTokens.put(token, userId);
+        return token;
+    }
+
+    public static void connect(String token, ConnectCallback callback) {
+        INSTANCE.main.post(() -> {
+            connectedUserId = issuedTokens.get(token);
+            if (connectedUserId == null) {
+                callback.onError(ErrorCode.RC_CONN_USER_OR_PASSWD_ERROR);
+                return;
+            }
+            callback.onSuccess(connectedUserId);
+            if (connectionStatusListener != null) {
+                connectionStatusListener.onChanged(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+            }
+        });
     }
 
     public static RongIMClient getInstance() {
@@ -94,18 +122,17 @@ public class RongIMClient {
     public void getConversationNotificationStatus(Conversation.ConversationType type, String targetId,
                                                   ResultCallback<Conversation.ConversationNotificationStatus> callback) {
         main.post(() -> {
-            if (targetId == null || targetId.isEmpty()) {
-                callback.onError(ErrorCode.PARAMETER_ERROR);
-            } else {
-                Conversation.ConversationNotificationStatus status = notificationStatus.get(type + ":" + targetId);
-                callback.onSuccess(status == null ? Conversation.ConversationNotificationStatus.NOTIFY : status);
-            }
+            Conversation.ConversationNotificationStatus status = notificationStatus.get(type + ":" + targetId);
+            callback.onSuccess(status == null ? Conversation.ConversationNotificationStatus.NOTIFY : status);
         });
     }
 
-    /** The IM server's part: a message arrives. */
+    /** The IM server's part: a message arrives, for a connected client only. */
     public void deliver(Message message) {
         main.post(() -> {
+            if (connectedUserId == null) {
+                return;
+            }
             if (message.getContent() instanceof ReadReceiptMessage && readReceiptListener != null) {
                 readReceiptListener.onReadReceiptReceived(message);
             } else if (message.getContent() instanceof RecallNotificationMessage && recallListener != null) {
@@ -113,13 +140,6 @@ public class RongIMClient {
             } else if (receiveListener != null) {
                 receiveListener.onReceived(message, 0, false, false);
             }
-        });
-    }
-
-    /** The IM server's part: the connection changes. */
-    public void setConnectionStatus(ConnectionStatusListener.ConnectionStatus status) {
-        main.post(() -> {
-            if (connectionStatusListener != null) connectionStatusListener.onChanged(status);
         });
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -20,6 +21,7 @@ import com.ds.voicedoll.cocos.AliOss;
 import com.ds.voicedoll.cocos.AreaPicker;
 import com.ds.voicedoll.cocos.MarqueePlay;
 import com.ds.voicedoll.cocos.PictureSelector;
+import com.ds.voicedoll.cocos.RongIm;
 import com.ds.voicedoll.cocos.SVGAPlayer;
 import com.ds.voicedoll.cocos.SecVerifyLogin;
 import com.ds.voicedoll.cocos.TransparentVideo;
@@ -38,6 +40,7 @@ import org.cocos2dx.lib.Cocos2dxEditBoxChatDialog;
 public class AppActivity extends Cocos2dxActivity {
 
     private static final int LOCATION_REQUEST = 101;
+    private static final int NOTIFICATION_REQUEST = 102;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +52,7 @@ public class AppActivity extends Cocos2dxActivity {
         AreaPicker.init(this);
         WBShare.init(this);
         SecVerifyLogin.init(this);
+        RongIm.init(this);
         PictureSelector.init(this);
         PictureSelector.initPicView(findViewById(R.id.pic_fragment));
         blackLayout = findViewById(R.id.black_layout);
@@ -86,7 +90,8 @@ public class AppActivity extends Cocos2dxActivity {
         MarqueePlay.setMarqueeLayout(findViewById(R.id.marquee_frame), this);
         SVGAPlayer.setVideoView(findViewById(R.id.svga_view), this, findViewById(R.id.svga_view1));
         TransparentVideo.setVideoView(findViewById(R.id.transparent_video), this);
-        // One permission request at a time: the location one follows VoiceRecord's (request code 1).
+        // One permission request at a time: the location one follows VoiceRecord's (request code 1), the
+        // notification one follows the location one.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             askLocation();
         }
@@ -128,9 +133,18 @@ public class AppActivity extends Cocos2dxActivity {
     private void askLocation() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             AMap.saveLocation();
+            askNotifications();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_REQUEST);
+        }
+    }
+
+    /** From Android 13 on, chat notices show only with this permission. */
+    private void askNotifications() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, NOTIFICATION_REQUEST);
         }
     }
 
@@ -142,8 +156,11 @@ public class AppActivity extends Cocos2dxActivity {
                 VoiceRecord.init();
             }
             askLocation();
-        } else if (requestCode == LOCATION_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            AMap.saveLocation();
+        } else if (requestCode == LOCATION_REQUEST) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                AMap.saveLocation();
+            }
+            askNotifications();
         }
     }
 }

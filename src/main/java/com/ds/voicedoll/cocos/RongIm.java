@@ -12,19 +12,42 @@ import com.ds.voicedoll.R;
 import com.ds.voicedoll.app.ActivityLifecycleCallback;
 import com.ds.voicedoll.app.App;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 /**
- * IM for Lua: the Lua function that hears every IM event, and the status-bar notice of a message
- * that arrives while the app is in the background.
+ * IM for Lua: the connection to the IM server, the Lua function that hears every IM event, and the
+ * status-bar notice of a message that arrives while the app is in the background.
  */
 public class RongIm {
 
+    private static Cocos2dxActivity mContext;
     public static int receiveListener;
+
+    public static void init(Cocos2dxActivity activity) {
+        mContext = activity;
+    }
+
+    /** Called from Lua with the user's IM token: Lua hears the user id, or "" when the connection fails. */
+    public static void connect(int listener, String token) {
+        RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+                mContext.runOnGLThread(() -> Cocos2dxLuaJavaBridge.callLuaFunctionWithString(listener, userId));
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                mContext.runOnGLThread(() -> Cocos2dxLuaJavaBridge.callLuaFunctionWithString(listener, ""));
+            }
+        });
+    }
 
     /** Called from Lua with the function that hears IM events. */
     public static void setReceiveListener(int listener) {

@@ -72,7 +72,9 @@ public class AMapTest {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
-        Robolectric.setupActivity(AppActivity.class);
+        AppActivity activity = Robolectric.setupActivity(AppActivity.class);
+        // Next in the permission chain: the chat notices.
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         AMap.getLbs(1);
         assertEquals("121.47|31.23", answer());
         AMap.getCity(2);

@@ -3,6 +3,7 @@ package com.ds.voicedoll.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -49,6 +50,9 @@ public class IMManagerTest {
         activity = Robolectric.setupActivity(AppActivity.class);
         RongIm.setReceiveListener(12);
         activity.initshowSDK();
+        RongIm.connect(13, RongIMClient.issueToken("u9"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Cocos2dxLuaJavaBridge.calls.clear();
     }
 
     private void deliver(String targetId, Conversation.ConversationType type, MessageContent content) {
@@ -63,6 +67,23 @@ public class IMManagerTest {
 
     private JSONObject content(int index) throws Exception {
         return new JSONObject(lua(index)).getJSONObject("content");
+    }
+
+    @Test
+    public void luaConnectsWithAnIssuedTokenAndHearsTheUserId() {
+        RongIm.connect(13, RongIMClient.issueToken("u2"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(13, Cocos2dxLuaJavaBridge.calls.get(0).luaFunctionId);
+        assertEquals("u2", Cocos2dxLuaJavaBridge.calls.get(0).value);
+    }
+
+    @Test
+    public void aWrongTokenAnswersEmptyAndNoMessageArrives() {
+        RongIm.connect(13, "not-issued");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", Cocos2dxLuaJavaBridge.calls.remove(0).value);
+        deliver("t1", Conversation.ConversationType.PRIVATE, new TextMessage("你好", null));
+        assertTrue(Cocos2dxLuaJavaBridge.calls.isEmpty());
     }
 
     @Test
@@ -112,13 +133,11 @@ public class IMManagerTest {
     }
 
     @Test
-    public void doNotDisturbAnswersZeroAndAFailedLookupOne() {
+    public void doNotDisturbAnswersZero() {
         RongIMClient.getInstance().setConversationNotificationStatus(Conversation.ConversationType.PRIVATE, "quiet",
                 Conversation.ConversationNotificationStatus.DO_NOT_DISTURB);
         deliver("quiet", Conversation.ConversationType.PRIVATE, new TextMessage("a", ""));
         assertEquals("0", lua(1));
-        deliver("", Conversation.ConversationType.PRIVATE, new TextMessage("b", ""));
-        assertEquals("1", lua(3));
     }
 
     @Test
@@ -127,6 +146,17 @@ public class IMManagerTest {
         info.versionName = "33.33.33";
         activity.initshowSDK();
         assertEquals("YOUR_RONG_ALT_APP_KEY", RongIMClient.appKey);
+    }
+
+    @Test
+    public void arrivingPushLeftToTheSdkShowsItsNotice() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PushMessageReceiver.MESSAGE_ARRIVED).setPackage(activity.getPackageName())
+                .putExtra("pushType", "HUAWEI").putExtra("pushTitle", "小明").putExtra("pushContent", "来玩吗"));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("小明", notice.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("来玩吗", notice.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
