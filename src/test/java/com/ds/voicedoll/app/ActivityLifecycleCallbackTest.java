@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.provider.Settings;
+
 import com.ds.voicedoll.cocos.FloatingView;
 import com.ds.voicedoll.utils.AppManager;
 import com.ds.voicedoll.widget.floatingview.CustomFloatingViewService;
@@ -40,8 +43,8 @@ public class ActivityLifecycleCallbackTest {
 
     @Test
     public void inARoomTheBackgroundShowsTheFloatingWindowAndTheFrontStopsIt() {
-        FloatingView.setInRoom(true);
         ShadowSettings.setCanDrawOverlays(true);
+        FloatingView.setInRoom(true);
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         assertTrue(ActivityLifecycleCallback.isFront);
         assertEquals(controller.get(), AppManager.getAppManager().currentActivity());
@@ -53,6 +56,16 @@ public class ActivityLifecycleCallbackTest {
         assertEquals(CustomFloatingViewService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
         controller.pause().stop().destroy();
         assertNotEquals(controller.get(), AppManager.getAppManager().currentActivity());
+    }
+
+    @Test
+    public void enteringARoomWithoutTheOverlayPermissionOpensItsSettings() {
+        ShadowSettings.setCanDrawOverlays(false);
+        AppActivity activity = Robolectric.setupActivity(AppActivity.class);
+        FloatingView.setInRoom(true);
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
     }
 
     @Test
