@@ -18,11 +18,14 @@ import java.nio.file.Files;
  */
 public class ImageGallerySaverPlugin {
 
-    /** Copies a local image file into the gallery; false when it can't be. */
+    /** Copies a local image file into the gallery; false, with nothing inserted, when it can't be read. */
     public static boolean saveFileToGallery(Context context, String path) {
         File file = new File(path);
-        try (OutputStream out = open(context, file.getName())) {
-            Files.copy(file.toPath(), out);
+        try {
+            byte[] image = Files.readAllBytes(file.toPath());
+            try (OutputStream out = open(context, file.getName())) {
+                out.write(image);
+            }
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.ds.voicedoll.cocos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.ds.voicedoll.R;
 import com.ds.voicedoll.utils.glide.ImageGalleryModel;
 import com.ds.voicedoll.view.PicPreviewActivity;
+import com.luck.picture.lib.PictureSelectorPreviewWeChatStyleActivity;
+import com.luck.picture.lib.PictureSelectorWeChatStyleActivity;
+import com.luck.picture.lib.PictureVideoPlayActivity;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.manager.UCropManager;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
@@ -56,12 +63,16 @@ public class PictureSelectorTest {
 
     @Before
     public void setUp() throws Exception {
-        // The picker drops an opening within 800 ms of the last one, by the wall clock.
+        forgetLastClick();
+        Cocos2dxLuaJavaBridge.calls.clear();
+        activity = Robolectric.setupActivity(AppActivity.class);
+    }
+
+    /** The picker drops an opening within 800 ms of the last one, by the wall clock. */
+    private static void forgetLastClick() throws Exception {
         Field lastClick = Class.forName("com.luck.picture.lib.tools.DoubleUtils").getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
-        Cocos2dxLuaJavaBridge.calls.clear();
-        activity = Robolectric.setupActivity(AppActivity.class);
     }
 
     private static LocalMedia media(String path, String androidQToPath) {
@@ -107,6 +118,29 @@ public class PictureSelectorTest {
         cut.setCutPath("/crop/h.jpg");
         picked(cut);
         assertEquals("/crop/h.jpg", lua(0));
+    }
+
+    @Test
+    public void headImagePickOpensTheCropScreen() throws Exception {
+        File photo = folder.newFile("head.png");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PictureSelector.chooseHeadImg(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity picker = Robolectric.buildActivity(PictureSelectorWeChatStyleActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        forgetLastClick();
+        UCropManager.ofCrop(picker, photo.getPath(), PictureMimeType.ofPNG());
+        Activity crop = Robolectric.buildActivity(UCropActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        assertFalse(crop.isFinishing());
+    }
+
+    @Test
+    public void pickerPreviewAndVideoPlayScreensResolve() {
+        for (Class<?> screen : new Class<?>[]{PictureSelectorPreviewWeChatStyleActivity.class, PictureVideoPlayActivity.class}) {
+            assertNotNull(activity.getPackageManager().resolveActivity(new Intent(activity, screen), 0));
+        }
     }
 
     @Test
@@ -190,10 +224,12 @@ public class PictureSelectorTest {
         assertEquals(View.GONE, holder.getVisibility());
         File local = folder.newFile("local.png");
         Files.write(local.toPath(), new byte[]{1, 2, 3});
+        PictureSelector.saveImage(new File(folder.getRoot(), "missing.png").getPath());
         PictureSelector.saveImage(local.getPath());
         List<ContentValues> saved = shadowOf(activity.getContentResolver()).getInsertStatements().stream()
                 .filter(s -> s.getUri().equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
                 .map(s -> s.getContentValues()).collect(java.util.stream.Collectors.toList());
+        assertEquals(1, saved.size());
         assertEquals("local.png", saved.get(0).getAsString(MediaStore.Images.Media.DISPLAY_NAME));
     }
 
