@@ -93,6 +93,8 @@ public class MarqueePlay {
     public static void playMarquee(int key, int luaKey, String dataJson, String gName, String nickname, String title) {
         Log.e("横幅消息", dataJson);
         mContext.runOnUiThread(() -> {
+            // This banner's own layout, so its cleanup and the catch below remove it and no other.
+            View banner = LayoutInflater.from(mContext).inflate(R.layout.marquee_layout, null);
             try {
                 MarqueeInfoModel model = new GsonBuilder()
                         .setLenient()
@@ -102,7 +104,7 @@ public class MarqueePlay {
 
                 // Overwrites the static reference on every call, so only the newest banner can be
                 // reached through marqueeView.
-                marqueeView = LayoutInflater.from(mContext).inflate(R.layout.marquee_layout, null);
+                marqueeView = banner;
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtils.dp2Px(mContext, 120)));
                 marqueeView.setLayoutParams(layoutParams);
@@ -326,7 +328,9 @@ public class MarqueePlay {
                         icon_wg.setVisibility(View.VISIBLE);
                         break;
                     default:
-                        // way "8" and unknown ways show a plain system message strip instead
+                        // way "8" and unknown ways show a plain system message strip instead, so
+                        // the standard layout that an unknown way attached above comes off again
+                        removeView(banner);
                         View systemMsgLayout = LayoutInflater.from(mContext).inflate(R.layout.system_msg_layout, null);
                         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dp2PxInt(mContext, 30));
@@ -360,10 +364,12 @@ public class MarqueePlay {
 
 
                         // This runs inside runOnUiThread, so myLooper is the main looper and every
-                        // delayed step below runs on the UI thread.
-                        handler = new Handler(Looper.myLooper());
+                        // delayed step below runs on the UI thread. The strip keeps its own
+                        // handler, since a standard banner's end clears the shared one.
+                        Handler stripHandler = new Handler(Looper.myLooper());
+                        handler = stripHandler;
                         // Scrolling starts 5 seconds after the strip appears.
-                        handler.postDelayed(marqueeView::startScroll, 5000);
+                        stripHandler.postDelayed(marqueeView::startScroll, 5000);
 
                         Animation animShow = AnimationUtils.loadAnimation(mContext, R.anim.dialog_in_right);
                         Animation animHide = AnimationUtils.loadAnimation(mContext, R.anim.dialog_out_left);
@@ -371,9 +377,9 @@ public class MarqueePlay {
                         // The strip starts sliding out after 15 seconds. It is removed 400ms
                         // later, once the hide animation has had time to play, and only then is
                         // Lua told it ended.
-                        handler.postDelayed(() -> {
+                        stripHandler.postDelayed(() -> {
                             systemMsgLayout.startAnimation(animHide);
-                            handler.postDelayed(() -> {
+                            stripHandler.postDelayed(() -> {
                                 Log.e("横幅消息", model.getGiftname() + "---结束");
                                 marqueeView.stopScroll();
                                 mFragment.removeView(systemMsgLayout);
@@ -478,13 +484,14 @@ public class MarqueePlay {
                         .duration(350)
                         .startDelay(time)
                         .onStop(() -> {
-                            // The cleanup works on the static fields as they are when the
-                            // animation stops, not on the values captured when this banner
-                            // started.
+                            // The cleanup removes this banner's own view; marqueeView is cleared
+                            // only while no newer banner has taken its place.
                             Log.e("横幅消息", model.getGiftname() + "---结束");
                             marqueeParent.stopScroll();
-                            removeView(marqueeView);
-                            marqueeView = null;
+                            removeView(banner);
+                            if (marqueeView == banner) {
+                                marqueeView = null;
+                            }
                             handler = null;
                             // Lua is told only after the view is removed, so it can safely request
                             // the next banner.
@@ -492,6 +499,8 @@ public class MarqueePlay {
                         });
 
             } catch (Exception e) {
+                // A banner that failed after it was attached comes off the screen.
+                removeView(banner);
                 // Lua is notified before the report is built, so a failing banner never leaves the
                 // Lua side waiting. dataJson + "" turns a null payload into the text "null"
                 // instead of throwing.

@@ -116,10 +116,34 @@ public class MarqueePlayTest {
     }
 
     @Test
-    public void brokenJsonTellsLuaOneAtOnce() {
+    public void aBannerEndingWhileANewerOnePlaysRemovesOnlyItself() {
+        MarqueePlay.playMarquee(5, 6, GIFT, "派对", "小红", "");
+        idleFor(1000);
+        MarqueePlay.playMarquee(7, 6, GIFT, "派对", "小明", "");
+        idleFor(15300);
+        assertEquals(1, frame.getChildCount());
+        assertEquals("小明", text(0, R.id.text1));
+        idleFor(1000);
+        assertEquals(0, frame.getChildCount());
+    }
+
+    @Test
+    public void aStripOutlivesABannerThatEndsDuringItsWait() {
+        MarqueePlay.playMarquee(5, 6, GIFT, "派对", "小红", "");
+        idleFor(1500);
+        MarqueePlay.playMarquee(7, 6, "{\"way\":\"8\",\"content\":\"系统维护通知\"}", "", "", "");
+        idleFor(16000);
+        assertEquals(0, frame.getChildCount());
+        assertEquals(7, Cocos2dxLuaJavaBridge.calls.get(1).luaFunctionId);
+    }
+
+    @Test
+    public void failingBannersTellLuaOneAtOnceAndLeaveNothingOnScreen() {
         MarqueePlay.playMarquee(5, 6, "{\"way\":", "", "", "");
+        MarqueePlay.playMarquee(5, 6, "{\"way\":\"10\",\"path\":\"\",\"showtype\":null}", "", "", "");
         idleFor(100);
         assertEquals("1", Cocos2dxLuaJavaBridge.calls.get(0).value);
+        assertEquals("1", Cocos2dxLuaJavaBridge.calls.get(1).value);
         assertEquals(0, frame.getChildCount());
     }
 }
