@@ -262,7 +262,7 @@ public class Cocos2dxEditBoxChatDialog extends Dialog {
         });
 
         emojiPic.setOnClickListener(view -> {
-            if (canSendPic) {
+            if (!canSendPic) {
                 ToastUtils.show("该房间禁止发送图片消息");
                 return;
             }

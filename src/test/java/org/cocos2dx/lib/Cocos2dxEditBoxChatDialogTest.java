@@ -121,8 +121,8 @@ public class Cocos2dxEditBoxChatDialogTest {
     }
 
     @Test
-    public void pictureFlagShowsTheToast() {
-        open(true, 1);
+    public void picturesNotAllowedShowTheToast() {
+        open(false, 1);
         dialog.findViewById(R.id.emoji_pic).performClick();
         idle();
         assertEquals("该房间禁止发送图片消息", ShadowToast.getTextOfLatestToast());
@@ -131,7 +131,7 @@ public class Cocos2dxEditBoxChatDialogTest {
 
     @Test
     public void pickedPictureAnswersTypeOneWithItsPath() throws Exception {
-        open(false, 1);
+        open(true, 1);
         dialog.findViewById(R.id.emoji_pic).performClick();
         assertEquals("5", lua(0).getString("type"));
         LocalMedia picked = new LocalMedia();

@@ -27,14 +27,14 @@ public class EmojiInputAdapter extends BaseQuickAdapter<EmojiEntity, BaseViewHol
     protected void convert(BaseViewHolder baseViewHolder, EmojiEntity emojientity) {
         ImageView img = baseViewHolder.getView(R.id.emoji_img);
         AssetManager assets = context.getAssets();
-        try {
-            // For example, the name "smile" opens "res/emoji/smile.png" from assets. If this
-            // fails, the error is only logged and the view keeps its previous bitmap.
-            InputStream inputStream = assets.open("res/emoji/" + emojientity.getEmojiName() + ".png");
+        // For example, the name "smile" opens "res/emoji/smile.png" from assets. If this fails,
+        // the error is logged and the view is cleared, so a recycled view shows no other emoji.
+        try (InputStream inputStream = assets.open("res/emoji/" + emojientity.getEmojiName() + ".png")) {
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             img.setImageBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
+            img.setImageDrawable(null);
         }
     }
 
