@@ -95,9 +95,13 @@ public class SecVerifyLogin {
     public static void initSDK(int getnextiotactionTarget) {
         final Context context = ContextKeeper.getApplicationContext();
         // An activity already set by init is kept; mContext is only filled here when nothing was
-        // set yet.
-        if (mContext == null) {
+        // set yet and the context is one. The application context is not, so before init there is
+        // no activity to start the SDK on or to answer Lua through, and nothing is done.
+        if (mContext == null && context instanceof Cocos2dxActivity) {
             mContext = (Cocos2dxActivity) context;
+        }
+        if (mContext == null) {
+            return;
         }
         // SDK init runs on the UI thread, and "1" is queued to Lua from that same task, so Lua
         // hears of it only after initshowSDK has returned.

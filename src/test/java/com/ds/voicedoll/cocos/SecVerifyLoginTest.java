@@ -62,6 +62,16 @@ public class SecVerifyLoginTest {
     }
 
     @Test
+    public void initSdkBeforeInitDoesNotCrash() throws Exception {
+        Field context = SecVerifyLogin.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, null);
+        SecVerifyLogin.initSDK(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Cocos2dxLuaJavaBridge.calls.isEmpty());
+    }
+
+    @Test
     public void fastLoginReadyAnswersThePreFetch() {
         SecVerifyLogin.fastLoginReady(3);
         assertTrue(MobSDK.policyGranted);
