@@ -1,6 +1,7 @@
 package com.ds.voicedoll.view;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,12 +85,13 @@ public class GPreviewFragment extends Fragment {
             viewPager = null;
         }
         // getCount treats a null list as zero pages, so the adapter stays usable after this.
+        // initData builds the list again when the view comes back, from the arguments' image list,
+        // which is left whole.
         if (fragments != null){
             fragments.clear();
             fragments = null;
         }
         if (imgUrls != null){
-            imgUrls.clear();
             imgUrls = null;
         }
         super.onDestroyView();
@@ -103,6 +105,7 @@ public class GPreviewFragment extends Fragment {
         currentIndex = bundle.getInt("position", -1);
         type = (IndicatorType) bundle.getSerializable("type");
         isShow = bundle.getBoolean("isShow",true);
+        fragments = new ArrayList<>();
         iniFragment(imgUrls, currentIndex, PicPreviewFragment.class);
     }
 
@@ -188,7 +191,7 @@ public class GPreviewFragment extends Fragment {
         if (index < imgUrls.size()) {
             BasePhotoFragment photoFragment = fragments.get(index);
 
-            if (ltAddDot != null) {
+            if (type != IndicatorType.Dot) {
                 ltAddDot.setVisibility(View.GONE);
             } else {
                 bezierBannerView.setVisibility(View.GONE);
@@ -228,6 +231,12 @@ public class GPreviewFragment extends Fragment {
         @Override
         public int getCount() {
             return fragments == null ? 0 : fragments.size();
+        }
+
+        // The pages are built again with the view, so none is saved to be looked up later.
+        @Override
+        public Parcelable saveState() {
+            return null;
         }
     }
 

@@ -16,6 +16,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ds.voicedoll.R;
@@ -231,6 +233,18 @@ public class PictureSelectorTest {
                 .map(s -> s.getContentValues()).collect(java.util.stream.Collectors.toList());
         assertEquals(1, saved.size());
         assertEquals("local.png", saved.get(0).getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+    }
+
+    @Test
+    public void galleryPagesComeBackWithTheirView() {
+        PictureSelector.openImageGallery(1, "[\"a.png\",\"b.png\"]", 1, true, 8);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment gallery = manager.findFragmentById(R.id.pic_fragment);
+        manager.beginTransaction().detach(gallery).commitNow();
+        manager.beginTransaction().attach(gallery).commitNow();
+        assertEquals("2/2", ((TextView) gallery.getView().findViewById(R.id.ltAddDot)).getText().toString());
+        assertEquals(2, ((ViewPager) gallery.getView().findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 
     @Test
