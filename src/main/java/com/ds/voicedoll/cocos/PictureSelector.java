@@ -479,85 +479,89 @@ public class PictureSelector {
                             // 28 re-encodes the video, and the audio stream is copied unchanged.
                             String cmd = "-threads 2 -y -i " + picpath + " -strict -2 -vcodec libx264 -preset ultrafast -crf 28 -acodec copy -ac 2 " + outPutFile;
                             String[] command = cmd.split(" ");
+                            ExecuteBinaryResponseHandler responseHandler = new ExecuteBinaryResponseHandler() {
+                                // If compression fails, the original uncompressed path is
+                                // reported, so Lua still receives a result.
+                                @Override
+                                public void onFailure(String s) {
+
+                                    // 压缩失败时回传原视频
+                                    mapUrl.put("videoPath", picpath);
+                                    Log.i("onFailure 选择的视频 本地地址", "videoPath =" + picpath);
+
+                                    // Lua is notified only once the first-frame image is
+                                    // ready, so every result sent from here includes imgPath.
+                                    PictureSelectorVideoUtils.getImageForVideo(picpath, new PictureSelectorVideoUtils.OnLoadVideoImageListener() {
+                                        @Override
+                                        public void onLoadImage(File file) {
+                                            Log.i("选择的视频 第一帧图片的本地地址", "imgPath =" + file.getPath());
+                                            mapUrl.put("imgPath", file.getPath());
+                                            Gson gson = new Gson();
+                                            toCocos(thisListener, gson.toJson(mapUrl));
+
+                                            new Handler().postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    dialog.dismiss();
+                                                }
+                                            }, 1200);
+
+                                        }
+                                    });
+                                }
+
+                                @Override
+                                public void onSuccess(String s) {
+
+                                    mapUrl.put("videoPath", outPutFile.getPath());
+                                    Log.i("onSuccess 选择的视频 本地地址", "videoPath =" + outPutFile.getPath());
+
+                                    PictureSelectorVideoUtils.getImageForVideo(outPutFile.getPath(), new PictureSelectorVideoUtils.OnLoadVideoImageListener() {
+                                        @Override
+                                        public void onLoadImage(File file) {
+                                            Log.i("选择的视频 第一帧图片的本地地址", "imgPath =" + file.getPath());
+                                            mapUrl.put("imgPath", file.getPath());
+                                            Gson gson = new Gson();
+                                            toCocos(thisListener, gson.toJson(mapUrl));
+                                            new Handler().postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    dialog.dismiss();
+                                                }
+                                            }, 1200);
+                                        }
+                                    });
+
+                                }
+
+                                @Override
+                                public void onProgress(String s) {
+
+
+                                }
+
+                                @Override
+                                public void onStart() {
+                                    // The text is changed on the UI thread, where the dialog
+                                    // lives.
+                                    mContext.runOnUiThread(() -> {
+                                        loadBuilder.setTextStr("视频压缩...");
+                                    });
+
+                                }
+
+                                @Override
+                                public void onFinish() {
+
+                                }
+                            };
                             try {
-                                ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
-                                    // If compression fails, the original uncompressed path is
-                                    // reported, so Lua still receives a result.
-                                    @Override
-                                    public void onFailure(String s) {
-
-                                        // 压缩失败时回传原视频
-                                        mapUrl.put("videoPath", picpath);
-                                        Log.i("onFailure 选择的视频 本地地址", "videoPath =" + picpath);
-
-                                        // Lua is notified only once the first-frame image is
-                                        // ready, so every result sent from here includes imgPath.
-                                        PictureSelectorVideoUtils.getImageForVideo(picpath, new PictureSelectorVideoUtils.OnLoadVideoImageListener() {
-                                            @Override
-                                            public void onLoadImage(File file) {
-                                                Log.i("选择的视频 第一帧图片的本地地址", "imgPath =" + file.getPath());
-                                                mapUrl.put("imgPath", file.getPath());
-                                                Gson gson = new Gson();
-                                                toCocos(thisListener, gson.toJson(mapUrl));
-
-                                                handler.postDelayed(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        dialog.dismiss();
-                                                    }
-                                                }, 1200);
-
-                                            }
-                                        });
-                                    }
-
-                                    @Override
-                                    public void onSuccess(String s) {
-
-                                        mapUrl.put("videoPath", outPutFile.getPath());
-                                        Log.i("onSuccess 选择的视频 本地地址", "videoPath =" + outPutFile.getPath());
-
-                                        PictureSelectorVideoUtils.getImageForVideo(outPutFile.getPath(), new PictureSelectorVideoUtils.OnLoadVideoImageListener() {
-                                            @Override
-                                            public void onLoadImage(File file) {
-                                                Log.i("选择的视频 第一帧图片的本地地址", "imgPath =" + file.getPath());
-                                                mapUrl.put("imgPath", file.getPath());
-                                                Gson gson = new Gson();
-                                                toCocos(thisListener, gson.toJson(mapUrl));
-                                                handler.postDelayed(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        dialog.dismiss();
-                                                    }
-                                                }, 1200);
-                                            }
-                                        });
-
-                                    }
-
-                                    @Override
-                                    public void onProgress(String s) {
-
-
-                                    }
-
-                                    @Override
-                                    public void onStart() {
-                                        // The text is changed on the UI thread, where the dialog
-                                        // lives.
-                                        mContext.runOnUiThread(() -> {
-                                            loadBuilder.setTextStr("视频压缩...");
-                                        });
-
-                                    }
-
-                                    @Override
-                                    public void onFinish() {
-
-                                    }
-                                });
+                                ffmpeg.execute(command, responseHandler);
                             } catch (Throwable e) {
                                 e.printStackTrace();
+                                // A command that can't be started ends as a failed compression
+                                // does: the original video goes to Lua and the dialog closes.
+                                responseHandler.onFailure(e.toString());
                             }
 
 

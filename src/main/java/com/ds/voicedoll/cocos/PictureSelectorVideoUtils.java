@@ -116,7 +116,7 @@ public class PictureSelectorVideoUtils {
 
             FileOutputStream out = null;
             try {
-                PictureSelectorVideoUtils.resizeBitmap(videoWidth, videoHeight, bitmap);
+                bitmap = PictureSelectorVideoUtils.resizeBitmap(videoWidth, videoHeight, bitmap);
                 out = new FileOutputStream(outFile);
                 // JPEG at quality 100. The stream is flushed only when compress reports success.
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
@@ -128,6 +128,7 @@ public class PictureSelectorVideoUtils {
                 e.printStackTrace();
             } finally {
                 try {
+                    mmr.release();
                     if (out != null) {
                         out.close();
                     }
