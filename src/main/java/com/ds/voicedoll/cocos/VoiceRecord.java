@@ -210,8 +210,13 @@ public class VoiceRecord {
          */
         @Override
         public void onError(int statusCode) {
-            // Errors are only logged. Lua gets no message.
-            LogUtils.LOGE("MessageRecordListener onError $error");
+            // The recording ends here, so Lua is told, as for its other ends.
+            LogUtils.LOGE("MessageRecordListener onError " + statusCode);
+            Map<String,String> voiceMap = new HashMap<>();
+            voiceMap.put("result", "fail");
+            voiceMap.put("name", "onError");
+            Gson gson = new Gson();
+            toCocos(listener,gson.toJson(voiceMap));
         }
     }
 
