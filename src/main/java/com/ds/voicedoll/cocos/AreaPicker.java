@@ -46,8 +46,8 @@ public class AreaPicker
     private static ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
     private static ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
     /**
-     * Default picker positions. They start at 0 and are static, so they keep the last matched
-     * values across calls.
+     * Default picker positions. Each openAreaPick starts them at 0, so a city or area it does not
+     * find leaves the first entry selected.
      */
     private static int def1 = 0;
     private static int def2 = 0;
@@ -103,6 +103,7 @@ public class AreaPicker
         String JsonData = new GetJsonDataUtil().getJson(mContext, "province.json");//获取assets目录下的json文件数据
         List<ShengBean> jsonBean = new Gson().fromJson(JsonData, new TypeToken<List<ShengBean>>(){}.getType());//用Gson 转成实体
         options1Items=jsonBean;
+        def1 = def2 = def3 = 0;
 
         for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
             ArrayList<String> CityList = new ArrayList<>();//该省的城市列表（第二级）
@@ -125,7 +126,7 @@ public class AreaPicker
                         def1 = i;
                         def2 =c;
                         for (int a = 0; a < jsonBean.get(i).city.get(c).area.size(); a++) {
-                            // If no area name matches, def3 keeps its previous value.
+                            // If no area name matches, def3 stays 0.
                             if(jsonBean.get(i).city.get(c).area.get(a).equals(area))
                             {
                                 def3=a;
