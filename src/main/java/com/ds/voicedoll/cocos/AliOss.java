@@ -65,9 +65,11 @@ public class AliOss {
     }
 
     /**
-     * Non-null while an upload is in flight, and set back to null when that upload completes.
+     * Non-null while uploads are in flight, and set back to null when the last of them completes;
+     * uploading counts them. Both are guarded by the class lock.
      */
     private static OSSAsyncTask task;
+    private static int uploading;
 
     /**
      * 上传提交
@@ -78,7 +80,7 @@ public class AliOss {
         uploadFileNative(handler, objectName, filePath, fileType);
     }
 
-    private static void initOssNative(String AccessKeyId, String AccessKeySecret, String SecurityToken) {
+    private static synchronized void initOssNative(String AccessKeyId, String AccessKeySecret, String SecurityToken) {
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(AccessKeyId, AccessKeySecret, SecurityToken);
 
         //该配置类如果不设置，会有默认配置，具体可看该类
@@ -94,7 +96,7 @@ public class AliOss {
         if (task != null) {
             return;
         }
-        oss = new OSSClient(App.Companion.getInstance(), "http://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf);
+        oss = new OSSClient(App.Companion.getInstance(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf);
     }
 
     private static void uploadFileNative(final int handler, String objectName, String filePath, String fileType) {
@@ -138,49 +140,57 @@ public class AliOss {
 
                 return;
             }
-            task = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
-                @Override
-                public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    Log.i("lua上传oss成功", objectName);
-                    toCocos(handler, objectName);
-                    if (task != null) {
-                        // Clearing task lets a later initOss() build a new client.
-                        task.cancel();
-                        task = null;
-                    }
-                    loadingDialog.dismiss();
+            synchronized (AliOss.class) {
+                uploading++;
+                task = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+                    @Override
+                    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                        Log.i("lua上传oss成功", objectName);
+                        toCocos(handler, objectName);
+                        synchronized (AliOss.class) {
+                            // Clearing task lets a later initOss() build a new client, once no other
+                            // upload is in flight.
+                            if (--uploading == 0 && task != null) {
+                                task.cancel();
+                                task = null;
+                            }
+                        }
+                        loadingDialog.dismiss();
 
-                }
-
-                @Override
-                public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                    // 请求异常
-                    if (clientException != null) {
-                        // 本地异常，如网络异常等
-                        clientException.printStackTrace();
                     }
 
-                    if (serviceException != null) {
-                        // 服务异常
-                        Log.e("ErrorCode", serviceException.getErrorCode());
-                        Log.e("RequestId", serviceException.getRequestId());
-                        Log.e("HostId", serviceException.getHostId());
-                        Log.e("RawMessage", serviceException.getRawMessage());
+                    @Override
+                    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                        // 请求异常
+                        if (clientException != null) {
+                            // 本地异常，如网络异常等
+                            clientException.printStackTrace();
+                        }
+
+                        if (serviceException != null) {
+                            // 服务异常
+                            Log.e("ErrorCode", serviceException.getErrorCode());
+                            Log.e("RequestId", serviceException.getRequestId());
+                            Log.e("HostId", serviceException.getHostId());
+                            Log.e("RawMessage", serviceException.getRawMessage());
 
 
-                        // Shows the service error code and raw message to the user as a toast.
-                        ToastUtils.show(serviceException.getErrorCode() + "---" + serviceException.getRawMessage());
+                            // Shows the service error code and raw message to the user as a toast.
+                            ToastUtils.show(serviceException.getErrorCode() + "---" + serviceException.getRawMessage());
+                        }
+                        // Client and service failures both report an empty string.
+                        toCocos(handler, "");
+                        synchronized (AliOss.class) {
+                            if (--uploading == 0 && task != null) {
+                                task.cancel();
+                                task = null;
+                            }
+                        }
+                        loadingDialog.dismiss();
+
                     }
-                    // Client and service failures both report an empty string.
-                    toCocos(handler, "");
-                    if (task != null) {
-                        task.cancel();
-                        task = null;
-                    }
-                    loadingDialog.dismiss();
-
-                }
-            });
+                });
+            }
 
 
         });

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import oss.OssServer;
 
@@ -56,19 +57,19 @@ public class AliOssTest {
         server.stop();
     }
 
-    private String answer() throws InterruptedException {
-        for (int i = 0; i < 200 && Cocos2dxLuaJavaBridge.calls.isEmpty(); i++) {
+    private String answer(int index) throws InterruptedException {
+        for (int i = 0; i < 200 && Cocos2dxLuaJavaBridge.calls.size() <= index; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return Cocos2dxLuaJavaBridge.calls.get(0).value;
+        return Cocos2dxLuaJavaBridge.calls.get(index).value;
     }
 
     @Test
-    public void uploadStoresTheFileAndAnswersTheObjectName() throws Exception {
+    public void uploadStoresTheFileOverHttpsAndAnswersTheObjectName() throws Exception {
         AliOss.initOss("KEY_ID", "secret", "token", "bucket1");
         AliOss.uploadFile(2, "voice/a.png", file.getPath(), "png");
-        assertEquals("voice/a.png", answer());
+        assertEquals("voice/a.png", answer(0));
         assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(server.object("bucket1", "voice/a.png").toPath()));
     }
 
@@ -78,16 +79,29 @@ public class AliOssTest {
         AliOss.uploadFile(2, "video/b.mp4", file.getPath(), "mp4");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LoadingDailog && dialog.isShowing());
-        assertEquals("video/b.mp4", answer());
+        assertEquals("video/b.mp4", answer(0));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void anUploadEndingWhileAnotherIsInFlightLeavesTheOtherRunning() throws Exception {
+        AliOss.initOss("KEY_ID", "secret", "token", "bucket1");
+        CountDownLatch first = server.hold("voice/a.png");
+        CountDownLatch second = server.hold("voice/b.png");
+        AliOss.uploadFile(2, "voice/a.png", file.getPath(), "png");
+        AliOss.uploadFile(3, "voice/b.png", file.getPath(), "png");
+        first.countDown();
+        assertEquals("voice/a.png", answer(0));
+        second.countDown();
+        assertEquals("voice/b.png", answer(1));
     }
 
     @Test
     public void wrongKeyIdAnswersEmptyAndShowsTheErrorCode() throws Exception {
         AliOss.initOss("OTHER_ID", "secret", "token", "bucket1");
         AliOss.uploadFile(2, "voice/a.png", file.getPath(), "png");
-        assertEquals("", answer());
+        assertEquals("", answer(0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("InvalidAccessKeyId---"));
         assertFalse(server.object("bucket1", "voice/a.png").exists());
@@ -96,7 +110,7 @@ public class AliOssTest {
     @Test
     public void uploadBeforeInitOssAnswersEmpty() throws Exception {
         AliOss.uploadFile(2, "voice/a.png", file.getPath(), "png");
-        assertEquals("", answer());
+        assertEquals("", answer(0));
         assertFalse(server.object("null", "voice/a.png").exists());
     }
 }
