@@ -99,6 +99,17 @@ public class AliOss {
         oss = new OSSClient(App.Companion.getInstance(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf);
     }
 
+    /**
+     * Ends one upload. The last one in flight clears task, which lets a later initOss() build a
+     * new client.
+     */
+    private static synchronized void uploadEnded() {
+        if (--uploading == 0 && task != null) {
+            task.cancel();
+            task = null;
+        }
+    }
+
     private static void uploadFileNative(final int handler, String objectName, String filePath, String fileType) {
         mContext.runOnUiThread(() -> {
             LoadingDailog.Builder loadBuilder = new LoadingDailog.Builder(mContext)
@@ -147,14 +158,7 @@ public class AliOss {
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         Log.i("lua上传oss成功", objectName);
                         toCocos(handler, objectName);
-                        synchronized (AliOss.class) {
-                            // Clearing task lets a later initOss() build a new client, once no other
-                            // upload is in flight.
-                            if (--uploading == 0 && task != null) {
-                                task.cancel();
-                                task = null;
-                            }
-                        }
+                        uploadEnded();
                         loadingDialog.dismiss();
 
                     }
@@ -180,12 +184,7 @@ public class AliOss {
                         }
                         // Client and service failures both report an empty string.
                         toCocos(handler, "");
-                        synchronized (AliOss.class) {
-                            if (--uploading == 0 && task != null) {
-                                task.cancel();
-                                task = null;
-                            }
-                        }
+                        uploadEnded();
                         loadingDialog.dismiss();
 
                     }

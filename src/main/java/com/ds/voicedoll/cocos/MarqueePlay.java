@@ -367,7 +367,6 @@ public class MarqueePlay {
                         // delayed step below runs on the UI thread. The strip keeps its own
                         // handler, since a standard banner's end clears the shared one.
                         Handler stripHandler = new Handler(Looper.myLooper());
-                        handler = stripHandler;
                         // Scrolling starts 5 seconds after the strip appears.
                         stripHandler.postDelayed(marqueeView::startScroll, 5000);
 

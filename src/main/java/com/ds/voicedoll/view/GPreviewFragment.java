@@ -91,9 +91,7 @@ public class GPreviewFragment extends Fragment {
             fragments.clear();
             fragments = null;
         }
-        if (imgUrls != null){
-            imgUrls = null;
-        }
+        imgUrls = null;
         super.onDestroyView();
     }
 
