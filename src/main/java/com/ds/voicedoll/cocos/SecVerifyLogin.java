@@ -66,7 +66,7 @@ public class SecVerifyLogin {
      * new Handler() binds to the looper of the thread that first loads this class.
      * delayTimeCloseMob posts its delayed close through it.
      */
-    private static Handler handler = new android.os.Handler();
+    private static Handler handler = new Handler();
 
     //是否选择同意协议
     private static boolean isAgreeChecked = false;
@@ -83,8 +83,8 @@ public class SecVerifyLogin {
      * payload. It is posted to the GL thread, where the Lua state runs, because SDK callbacks and
      * click handlers arrive on other threads.
      */
-    private static void toCocos(int getnextiotactionTarget, String data) {
-        mContext.runOnGLThread(() -> Cocos2dxLuaJavaBridge.callLuaFunctionWithString(getnextiotactionTarget, data));
+    private static void toCocos(int callBackId, String data) {
+        mContext.runOnGLThread(() -> Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callBackId, data));
     }
 
     /*******************************************************************************************************/
@@ -92,7 +92,7 @@ public class SecVerifyLogin {
     /**
      * Application中初始化
      */
-    public static void initSDK(int getnextiotactionTarget) {
+    public static void initSDK(int callBackId) {
         final Context context = ContextKeeper.getApplicationContext();
         // An activity already set by init is kept; mContext is only filled here when nothing was
         // set yet and the context is one. The application context is not, so before init there is
@@ -107,7 +107,7 @@ public class SecVerifyLogin {
         // hears of it only after initshowSDK has returned.
         mContext.runOnUiThread(() -> {
                 mContext.initshowSDK();
-            toCocos(getnextiotactionTarget, "1");
+            toCocos(callBackId, "1");
         });
     }
 
@@ -128,7 +128,7 @@ public class SecVerifyLogin {
     /**
      * 预取号
      */
-    public static void fastLoginReady(int getnextiotactionTarget) {
+    public static void fastLoginReady(int callBackId) {
         // Consent is submitted before preVerify so the number pre-fetch runs with a grant on
         // record.
         MobSDK.submitPolicyGrantResult(true, null);
@@ -137,12 +137,12 @@ public class SecVerifyLogin {
         SecVerify.preVerify(new OperationCallback<Void>() {
             @Override
             public void onComplete(Void data) {
-                toCocos(getnextiotactionTarget, "1");
+                toCocos(callBackId, "1");
             }
 
             @Override
             public void onFailure(VerifyException e) {
-                toCocos(getnextiotactionTarget, "0");
+                toCocos(callBackId, "0");
             }
         });
     }
@@ -150,9 +150,9 @@ public class SecVerifyLogin {
     /**
      * 秒验登录-授权弹窗
      */
-    public static void initMobLogin(int getnextiotactionTarget) {
+    public static void initMobLogin(int callBackId) {
         //设置自定义UI
-        setCustomUI(getnextiotactionTarget);
+        setCustomUI(callBackId);
 
         // The checkbox starts from isAgreeChecked, so a choice saved earlier appears ticked again.
         // The Y offsets count from the top or the bottom of the nav bar, as each setter's comment
@@ -220,9 +220,9 @@ public class SecVerifyLogin {
     /**
      * 秒验登录-绑定弹窗1
      */
-    public static void initMobBindDialog(int getnextiotactionTarget, boolean canNotJump) {
+    public static void initMobBindDialog(int callBackId, boolean canNotJump) {
         //设置自定义UI
-        setCustomUIBindDialog(getnextiotactionTarget, canNotJump);
+        setCustomUIBindDialog(callBackId, canNotJump);
 
         // This uses the same look as the login page, but every offset counts from the top and
         // there are no custom agreements. The switch-account button stays visible here, and a
@@ -279,9 +279,9 @@ public class SecVerifyLogin {
     /**
      * 秒验登录-绑定弹窗2
      */
-    public static void initMobBindDialog2(int getnextiotactionTarget) {
+    public static void initMobBindDialog2(int callBackId) {
         //设置自定义UI
-        setCustomUIBindDialog2(getnextiotactionTarget);
+        setCustomUIBindDialog2(callBackId);
 
         // This is the dialog-style variant: the number and the switch button also take x offsets,
         // and tapping the mask outside closes the dialog.
@@ -339,7 +339,7 @@ public class SecVerifyLogin {
     /**
      * 设置自定义UI
      */
-    public static void setCustomUI(int getnextiotactionTarget) {
+    public static void setCustomUI(int callBackId) {
 
         //自定义QQ登陆
         View customQQView = LayoutInflater.from(mContext).inflate(R.layout.third_login_qq, null);
@@ -385,9 +385,9 @@ public class SecVerifyLogin {
         CustomUIRegister.addCustomizedUi(viewlist, (view) -> {
             int vid = view.getId();
             if (vid == R.id.qq_login) {
-                QQLogin(true, getnextiotactionTarget);
+                QQLogin(true, callBackId);
             } else if (vid == R.id.wx_login) {
-                WxLogin(true, getnextiotactionTarget);
+                WxLogin(true, callBackId);
             }
         });
 
@@ -398,7 +398,7 @@ public class SecVerifyLogin {
             Gson gson = new Gson();
             Map<String, String> map = new HashMap<>();
             map.put("status", "pwdLogin");
-            toCocos(getnextiotactionTarget, gson.toJson(map));
+            toCocos(callBackId, gson.toJson(map));
             SecVerify.finishOAuthPage();
         });
 
@@ -408,7 +408,7 @@ public class SecVerifyLogin {
             Gson gson = new Gson();
             Map<String, String> map = new HashMap<>();
             map.put("status", "otherLogin");
-            toCocos(getnextiotactionTarget, gson.toJson(map));
+            toCocos(callBackId, gson.toJson(map));
             SecVerify.finishOAuthPage();
         });
     }
@@ -416,7 +416,7 @@ public class SecVerifyLogin {
     /**
      * 设置自定义UI
      */
-    public static void setCustomUIBindDialog(int getnextiotactionTarget, boolean canNotJump) {
+    public static void setCustomUIBindDialog(int callBackId, boolean canNotJump) {
 
         //自定义头部
         View customHeadView = LayoutInflater.from(mContext).inflate(R.layout.third_login_head2, null);
@@ -464,7 +464,7 @@ public class SecVerifyLogin {
                         Gson gson = new Gson();
                         Map<String, String> map = new HashMap<>();
                         map.put("status", "cancelBind");
-                        toCocos(getnextiotactionTarget, gson.toJson(map));
+                        toCocos(callBackId, gson.toJson(map));
                         SecVerify.finishOAuthPage();
                     }
                 }
@@ -476,7 +476,7 @@ public class SecVerifyLogin {
     /**
      * 设置自定义UI
      */
-    public static void setCustomUIBindDialog2(int getnextiotactionTarget) {
+    public static void setCustomUIBindDialog2(int callBackId) {
 
         //自定义头部
         View customHeadView = LayoutInflater.from(mContext).inflate(R.layout.third_login_head3, null);
@@ -492,7 +492,7 @@ public class SecVerifyLogin {
             Gson gson = new Gson();
             Map<String, String> map = new HashMap<>();
             map.put("status", "cancelLogin");
-            toCocos(getnextiotactionTarget, gson.toJson(map));
+            toCocos(callBackId, gson.toJson(map));
             SecVerify.finishOAuthPage();
         });
 
@@ -513,10 +513,10 @@ public class SecVerifyLogin {
     /**
      * 秒验登录-获取token
      */
-    public static void fastLogin(int getnextiotactionTarget) {
+    public static void fastLogin(int callBackId) {
         // The page is configured first, then consent is submitted, then verify opens the page.
         Gson gson = new Gson();
-        initMobLogin(getnextiotactionTarget);
+        initMobLogin(callBackId);
         //提交隐私授权结果
         MobSDK.submitPolicyGrantResult(true, null);
         // One map is shared by all callbacks of this verify, so keys put by an earlier callback
@@ -526,13 +526,13 @@ public class SecVerifyLogin {
             @Override
             public void onOtherLogin() {
                 map.put("status", "otherLogin");
-                toCocos(getnextiotactionTarget, gson.toJson(map));
+                toCocos(callBackId, gson.toJson(map));
             }
 
             @Override
             public void onUserCanceled() {
                 map.put("status", "cancelLogin");
-                toCocos(getnextiotactionTarget, gson.toJson(map));
+                toCocos(callBackId, gson.toJson(map));
             }
 
             @Override
@@ -543,7 +543,7 @@ public class SecVerifyLogin {
                 map.put("opToken", data.getOpToken());
                 map.put("operator", data.getOperator());
                 map.put("token", data.getToken());
-                toCocos(getnextiotactionTarget, gson.toJson(map));
+                toCocos(callBackId, gson.toJson(map));
                 // The page closes 1 s later, after the result has been queued for Lua.
                 delayTimeCloseMob();
             }
@@ -552,7 +552,7 @@ public class SecVerifyLogin {
             public void onFailure(VerifyException e) {
                 // The exception is not forwarded; Lua only sees status "loginFail".
                 map.put("status", "loginFail");
-                toCocos(getnextiotactionTarget, gson.toJson(map));
+                toCocos(callBackId, gson.toJson(map));
                 delayTimeCloseMob();
             }
         });
@@ -561,24 +561,24 @@ public class SecVerifyLogin {
     /**
      * 秒验登录-获取token
      */
-    public static void fastBindPhoneDialog(int getnextiotactionTarget, boolean canNotJump) {
+    public static void fastBindPhoneDialog(int callBackId, boolean canNotJump) {
         // This flow reports the bind set of statuses: otherBind, cancelBind, fastBind and
         // loginFail, each in a map shared across callbacks.
         Gson gson = new Gson();
-        initMobBindDialog(getnextiotactionTarget, canNotJump);
+        initMobBindDialog(callBackId, canNotJump);
         //授权回调
         Map<String, String> map = new HashMap<>();
         SecVerify.verify(new VerifyCallback() {
             @Override
             public void onOtherLogin() {
                 map.put("status", "otherBind");
-                toCocos(getnextiotactionTarget, gson.toJson(map));
+                toCocos(callBackId, gson.toJson(map));
             }
 
             @Override
             public void onUserCanceled() {
                 map.put("status", "cancelBind");
-                toCocos(getnextiotactionTarget, gson.toJson(map));
+                toCocos(callBackId, gson.toJson(map));
             }
 
             @Override
@@ -587,14 +587,14 @@ public class SecVerifyLogin {
                 map.put("opToken", data.getOpToken());
                 map.put("operator", data.getOperator());
                 map.put("token", data.getToken());
-                toCocos(getnextiotactionTarget, gson.toJson(map));
+                toCocos(callBackId, gson.toJson(map));
                 delayTimeCloseMob();
             }
 
             @Override
             public void onFailure(VerifyException e) {
                 map.put("status", "loginFail");
-                toCocos(getnextiotactionTarget, gson.toJson(map));
+                toCocos(callBackId, gson.toJson(map));
                 delayTimeCloseMob();
             }
         });
@@ -603,23 +603,23 @@ public class SecVerifyLogin {
     /**
      * 秒验登录-获取token
      */
-    public static void fastBindPhoneDialog2(int getnextiotactionTarget) {
+    public static void fastBindPhoneDialog2(int callBackId) {
         // This reports the same bind statuses as fastBindPhoneDialog, with the dialog-style page.
         Gson gson = new Gson();
-        initMobBindDialog2(getnextiotactionTarget);
+        initMobBindDialog2(callBackId);
         //授权回调
         Map<String, String> map = new HashMap<>();
         SecVerify.verify(new VerifyCallback() {
             @Override
             public void onOtherLogin() {
                 map.put("status", "otherBind");
-                toCocos(getnextiotactionTarget, gson.toJson(map));
+                toCocos(callBackId, gson.toJson(map));
             }
 
             @Override
             public void onUserCanceled() {
                 map.put("status", "cancelBind");
-                toCocos(getnextiotactionTarget, gson.toJson(map));
+                toCocos(callBackId, gson.toJson(map));
             }
 
             @Override
@@ -628,14 +628,14 @@ public class SecVerifyLogin {
                 map.put("opToken", data.getOpToken());
                 map.put("operator", data.getOperator());
                 map.put("token", data.getToken());
-                toCocos(getnextiotactionTarget, gson.toJson(map));
+                toCocos(callBackId, gson.toJson(map));
                 delayTimeCloseMob();
             }
 
             @Override
             public void onFailure(VerifyException e) {
                 map.put("status", "loginFail");
-                toCocos(getnextiotactionTarget, gson.toJson(map));
+                toCocos(callBackId, gson.toJson(map));
                 delayTimeCloseMob();
             }
         });
@@ -659,7 +659,7 @@ public class SecVerifyLogin {
     /**
      * QQ登录
      */
-    public static void QQLogin(boolean isNative, int getnextiotactionTarget) {
+    public static void QQLogin(boolean isNative, int callBackId) {
         // removeAccount(true) clears the stored QQ authorisation so that showUser runs a fresh
         // one.
         Gson gson = new Gson();
@@ -672,7 +672,7 @@ public class SecVerifyLogin {
                 ToastUtils.show("取消操作");
                 map.put("loginType", "qq");
                 map.put("status", "cancel");
-                toCocos(getnextiotactionTarget, gson.toJson(map));
+                toCocos(callBackId, gson.toJson(map));
             }
 
             // The JSON carries loginType "qq", status "success", nickname, gender_type and
@@ -693,10 +693,10 @@ public class SecVerifyLogin {
                 // Only then is the auth page closed, and only after success; error and cancel
                 // leave it open.
                 if (isNative) {
-                    toCocos(getnextiotactionTarget, gson.toJson(map));
+                    toCocos(callBackId, gson.toJson(map));
                     SecVerify.finishOAuthPage();
                 } else {
-                    toCocos(getnextiotactionTarget, gson.toJson(map));
+                    toCocos(callBackId, gson.toJson(map));
                 }
             }
 
@@ -705,7 +705,7 @@ public class SecVerifyLogin {
                 ToastUtils.show("QQ授权失败");
                 map.put("loginType", "qq");
                 map.put("status", "error");
-                toCocos(getnextiotactionTarget, gson.toJson(map));
+                toCocos(callBackId, gson.toJson(map));
             }
         };
         plat.setPlatformActionListener(listener);
@@ -715,7 +715,7 @@ public class SecVerifyLogin {
     /**
      * 微信登录
      */
-    public static void WxLogin(boolean isNative, int getnextiotactionTarget) {
+    public static void WxLogin(boolean isNative, int callBackId) {
         Gson gson = new Gson();
         Map<String, Object> map = new HashMap<String, Object>();
         // removeAccount(true) clears any stored WeChat authorisation so that showUser asks again.
@@ -736,10 +736,10 @@ public class SecVerifyLogin {
                 map.put("headimgurl", hashMap.get("headimgurl"));
                 // Only a login started from the auth page closes that page, and only on success.
                 if (isNative) {
-                    toCocos(getnextiotactionTarget, gson.toJson(map));
+                    toCocos(callBackId, gson.toJson(map));
                     SecVerify.finishOAuthPage();
                 } else {
-                    toCocos(getnextiotactionTarget, gson.toJson(map));
+                    toCocos(callBackId, gson.toJson(map));
                 }
             }
 
@@ -749,7 +749,7 @@ public class SecVerifyLogin {
                 ToastUtils.show("微信授权失败");
                 map.put("loginType", "wx");
                 map.put("status", "error");
-                toCocos(getnextiotactionTarget, gson.toJson(map));
+                toCocos(callBackId, gson.toJson(map));
             }
 
             //登录授权取消的回调
@@ -758,7 +758,7 @@ public class SecVerifyLogin {
                 ToastUtils.show("取消操作");
                 map.put("loginType", "wx");
                 map.put("status", "cancel");
-                toCocos(getnextiotactionTarget, gson.toJson(map));
+                toCocos(callBackId, gson.toJson(map));
             }
         };
         platform.setPlatformActionListener(listener);
@@ -770,51 +770,51 @@ public class SecVerifyLogin {
     /**
      * 获取邀请码--推荐人id
      */
-    public static void getRegister(int getnextiotactionTarget) {
+    public static void getRegister(int callBackId) {
         // This passes the current value of the constant to Lua as it is, read at call time.
-        toCocos(getnextiotactionTarget, Constants.SHARE_UID);
+        toCocos(callBackId, Constants.SHARE_UID);
     }
 
     /**
      * 获取参数--分享渠道
      */
-    public static void getShareChannel(int getnextiotactionTarget) {
-        toCocos(getnextiotactionTarget, Constants.SHARE_CHANNEL);
+    public static void getShareChannel(int callBackId) {
+        toCocos(callBackId, Constants.SHARE_CHANNEL);
     }
 
     /**
      * 获取参数--分享邀请码
      */
-    public static void getShareCode(int getnextiotactionTarget) {
-        toCocos(getnextiotactionTarget, Constants.SHARE_CODE);
+    public static void getShareCode(int callBackId) {
+        toCocos(callBackId, Constants.SHARE_CODE);
     }
 
     /**
      * 获取参数--分享房间id
      */
-    public static void getShareRoomId(int getnextiotactionTarget) {
-        toCocos(getnextiotactionTarget, Constants.SHARE_ROOM_ID);
+    public static void getShareRoomId(int callBackId) {
+        toCocos(callBackId, Constants.SHARE_ROOM_ID);
     }
 
     /**
      * 获取参数--分享房间类型
      */
-    public static void getShareRoomType(int getnextiotactionTarget) {
-        toCocos(getnextiotactionTarget, Constants.SHARE_ROOM_TYPE);
+    public static void getShareRoomType(int callBackId) {
+        toCocos(callBackId, Constants.SHARE_ROOM_TYPE);
     }
 
     /**
      * 获取参数--后台拉起房间id
      */
-    public static void getWakeUpRoomId(int getnextiotactionTarget) {
-        toCocos(getnextiotactionTarget, Constants.WAKEUP_ROOM_ID);
+    public static void getWakeUpRoomId(int callBackId) {
+        toCocos(callBackId, Constants.WAKEUP_ROOM_ID);
     }
 
     /**
      * 获取参数--后台拉起房间类型
      */
-    public static void getWakeUpRoomType(int getnextiotactionTarget) {
-        toCocos(getnextiotactionTarget, Constants.WAKEUP_ROOM_TYPE);
+    public static void getWakeUpRoomType(int callBackId) {
+        toCocos(callBackId, Constants.WAKEUP_ROOM_TYPE);
     }
 
     /**
@@ -824,7 +824,7 @@ public class SecVerifyLogin {
      * @param shareType :
      *                  0:微信好友, 1:微信朋友圈, 2:qq, 3:qq空间
      */
-    public static void share(int getnextiotactionTarget, String shareTitle, String shareMessage, String shareImgUrl, String shareLinkUrl, String shareType) {
+    public static void share(int callBackId, String shareTitle, String shareMessage, String shareImgUrl, String shareLinkUrl, String shareType) {
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle(shareTitle);
         sp.setText(shareMessage);
@@ -868,17 +868,17 @@ public class SecVerifyLogin {
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap hashMap) {
-                toCocos(getnextiotactionTarget, "1");   //1：成功
+                toCocos(callBackId, "1");   //1：成功
             }
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                toCocos(getnextiotactionTarget, "0");  //0：失败
+                toCocos(callBackId, "0");  //0：失败
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-                toCocos(getnextiotactionTarget, "0");  //0：失败
+                toCocos(callBackId, "0");  //0：失败
             }
         });
         platform.share(sp);
@@ -889,7 +889,7 @@ public class SecVerifyLogin {
     /**
      * 打开录屏标记
      */
-    public static void openLuPing(int getnextiotactionTarget){
+    public static void openLuPing(int callBackId){
         // FLAG_SECURE keeps this window out of screenshots and screen recordings. Window flags are
         // changed on the UI thread, and no reply is sent to Lua.
         mContext.runOnUiThread(() -> mContext.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE));
@@ -898,7 +898,7 @@ public class SecVerifyLogin {
     /**
      * 关闭录屏标记
      */
-    public static void closeLuPing(int getnextiotactionTarget){
+    public static void closeLuPing(int callBackId){
         // Clearing FLAG_SECURE allows capture again. This also runs on the UI thread and sends no
         // reply.
         mContext.runOnUiThread(() -> mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE));
