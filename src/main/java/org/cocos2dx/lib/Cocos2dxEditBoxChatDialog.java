@@ -35,6 +35,7 @@ import com.ds.voicedoll.widget.emojiEdit.SpanStringUtils;
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -56,7 +57,7 @@ public class Cocos2dxEditBoxChatDialog extends Dialog {
     private static Cocos2dxActivity mActivity;
     private final boolean canSendPic;
     private final String action;
-    private final int freeTimre;
+    private final int freeTimes;
     private LinearLayout parentLayout;
     private RelativeLayout emojiParent;
     private int oldDiff = 0;
@@ -79,14 +80,14 @@ public class Cocos2dxEditBoxChatDialog extends Dialog {
      * type 1 and 4 show the picture and emoji-send buttons, and type 1 also shows the danmu
      * toggle. type 3 and 4 stay open after sending.
      */
-    public Cocos2dxEditBoxChatDialog(int editListener, String message, boolean canSendPic, int type, String fasongName, int freeTimre) {
+    public Cocos2dxEditBoxChatDialog(int editListener, String message, boolean canSendPic, int type, String fasongName, int freeTimes) {
         super(mActivity, R.style.upsdkDlDialog);
         this.mMessage = message;
         this.editListener = editListener;
         this.canSendPic = canSendPic;
         this.type = type;
         this.action = fasongName;
-        this.freeTimre = freeTimre;
+        this.freeTimes = freeTimes;
     }
 
     public static void init(Cocos2dxActivity mActivity) {
@@ -94,8 +95,8 @@ public class Cocos2dxEditBoxChatDialog extends Dialog {
     }
 
     /** Lua's opener: shows the dialog on the UI thread. */
-    public static void show(int editListener, String message, boolean canSendPic, int type, String fasongName, int freeTimre) {
-        mActivity.runOnUiThread(() -> new Cocos2dxEditBoxChatDialog(editListener, message, canSendPic, type, fasongName, freeTimre).show());
+    public static void show(int editListener, String message, boolean canSendPic, int type, String fasongName, int freeTimes) {
+        mActivity.runOnUiThread(() -> new Cocos2dxEditBoxChatDialog(editListener, message, canSendPic, type, fasongName, freeTimes).show());
     }
 
     @Override
@@ -152,20 +153,20 @@ public class Cocos2dxEditBoxChatDialog extends Dialog {
         recyclerView.setAdapter(emojiAdapter);
 
         List<Map<String, Object>> diamonds = new ArrayList<>();
-        // Seven danmu options. Option 0 shows the free count when freeTimre is nonzero, e.g. 3
+        // Seven danmu options. Option 0 shows the free count when freeTimes is nonzero, e.g. 3
         // gives "免费3次", and starts marked selected even though selectDanMu stays "-1".
         for (int i = 0; i < 7; i++) {
             Map<String, Object> diamond = new HashMap<>();
             diamond.put("index", i);
             if (i == 0) {
-                if (freeTimre == 0)
+                if (freeTimes == 0)
                 {
                     diamond.put("num", "9钻石/次");
                     diamond.put("select", true);
                     diamonds.add(diamond);
                 }
                 else{
-                    diamond.put("num", "免费" + freeTimre + "次");
+                    diamond.put("num", "免费" + freeTimes + "次");
                     diamond.put("select", true);
                     diamonds.add(diamond);
                 }
@@ -184,7 +185,6 @@ public class Cocos2dxEditBoxChatDialog extends Dialog {
         diamondsAdapter.setOnItemClickListener((adapter, view, position) -> {
             for (int i = 0; i < 7; i++) {
                 if (position != i) {
-                    boolean select = (boolean) diamonds.get(i).get("select");
                     diamonds.get(i).put("select", false);
                 }
             }
@@ -272,7 +272,7 @@ public class Cocos2dxEditBoxChatDialog extends Dialog {
             myDismiss();
             PictureSelector.create(mActivity)
                     .openGallery(PictureMimeType.ofImage())
-                    .selectionMode(1)
+                    .selectionMode(PictureConfig.SINGLE)
                     .imageEngine(GlideEngine.createGlideEngine())// 图片加载引擎
                     .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())
                     .isCompress(true)
@@ -367,9 +367,9 @@ public class Cocos2dxEditBoxChatDialog extends Dialog {
      * Posts the Lua call to the Cocos2d-x GL thread instead of running it on the UI thread that
      * calls this.
      */
-    static void toCocos(final int dir, final String msg) {
+    static void toCocos(final int listener, final String msg) {
         mActivity.runOnGLThread(() -> {
-            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(dir, msg);
+            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(listener, msg);
         });
     }
 
