@@ -461,8 +461,6 @@ public class PictureSelector {
                                 videoPath = media.getPath();
                             }
 
-                            String picpath = videoPath;
-
                             // Duration is in milliseconds and is truncated to whole seconds, so
                             // 59,800 ms gives 59.
                             int videoTime = (int) (media.getDuration() / 1000); //单位 秒
@@ -470,14 +468,14 @@ public class PictureSelector {
                             mapUrl.put("videoTime", String.valueOf(videoTime));
 
                             FFmpeg ffmpeg = FFmpeg.getInstance(mContext);
-                            File outPutFile = PictureSelectorVideoUtils.getOutputMediaFile(2);
+                            File outPutFile = PictureSelectorVideoUtils.getOutputMediaFile(PictureSelectorVideoUtils.MEDIA_TYPE_VIDEO);
 
                             Log.i("lua 视频格式转换压缩导出地址", outPutFile + "");
                             // The command is split on single spaces, so the input and output paths
                             // must not contain spaces or they become separate arguments. -y
                             // overwrites an existing output file, libx264 with ultrafast and crf
                             // 28 re-encodes the video, and the audio stream is copied unchanged.
-                            String cmd = "-threads 2 -y -i " + picpath + " -strict -2 -vcodec libx264 -preset ultrafast -crf 28 -acodec copy -ac 2 " + outPutFile;
+                            String cmd = "-threads 2 -y -i " + videoPath + " -strict -2 -vcodec libx264 -preset ultrafast -crf 28 -acodec copy -ac 2 " + outPutFile;
                             String[] command = cmd.split(" ");
                             ExecuteBinaryResponseHandler responseHandler = new ExecuteBinaryResponseHandler() {
                                 // If compression fails, the original uncompressed path is
@@ -486,12 +484,12 @@ public class PictureSelector {
                                 public void onFailure(String s) {
 
                                     // 压缩失败时回传原视频
-                                    mapUrl.put("videoPath", picpath);
-                                    Log.i("onFailure 选择的视频 本地地址", "videoPath =" + picpath);
+                                    mapUrl.put("videoPath", videoPath);
+                                    Log.i("onFailure 选择的视频 本地地址", "videoPath =" + videoPath);
 
                                     // Lua is notified only once the first-frame image is
                                     // ready, so every result sent from here includes imgPath.
-                                    PictureSelectorVideoUtils.getImageForVideo(picpath, new PictureSelectorVideoUtils.OnLoadVideoImageListener() {
+                                    PictureSelectorVideoUtils.getImageForVideo(videoPath, new PictureSelectorVideoUtils.OnLoadVideoImageListener() {
                                         @Override
                                         public void onLoadImage(File file) {
                                             Log.i("选择的视频 第一帧图片的本地地址", "imgPath =" + file.getPath());
@@ -678,7 +676,6 @@ public class PictureSelector {
 
             FragmentManager fragmentManager = mContext.getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            new GPreviewFragment();
             // commit() is asynchronous, so the fragment is attached later on the main thread.
             fragmentTransaction.replace(R.id.pic_fragment, GPreviewFragment.newInstance(photoList, position, GPreviewBuilder.IndicatorType.Number, true))
                     .commit();

@@ -123,8 +123,8 @@ public class GPreviewFragment extends Fragment {
 
     private void initView() {
         viewPager = parentView.findViewById(R.id.viewPager);
-        PhotoPagerAdapter apadter = new PhotoPagerAdapter(getChildFragmentManager());
-        viewPager.setAdapter(apadter);
+        PhotoPagerAdapter adapter = new PhotoPagerAdapter(getChildFragmentManager());
+        viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(currentIndex);
         // Keeps up to three pages on each side of the visible one alive.
         viewPager.setOffscreenPageLimit(3);
@@ -187,8 +187,6 @@ public class GPreviewFragment extends Fragment {
 
         int index = viewPager.getCurrentItem();
         if (index < imgUrls.size()) {
-            BasePhotoFragment photoFragment = fragments.get(index);
-
             if (type != IndicatorType.Dot) {
                 ltAddDot.setVisibility(View.GONE);
             } else {
