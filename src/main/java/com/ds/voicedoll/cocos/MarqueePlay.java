@@ -47,7 +47,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  */
 public class MarqueePlay {
 
-    private static FrameLayout mFragment;
+    private static FrameLayout mFrameLayout;
     private static Cocos2dxActivity mContext;
     private static View marqueeView;
     private static Handler handler;
@@ -57,7 +57,7 @@ public class MarqueePlay {
      * the UI thread, the GL thread and the inflater.
      */
     public static void setMarqueeLayout(FrameLayout layout, Cocos2dxActivity context) {
-        mFragment = layout;
+        mFrameLayout = layout;
         mContext = context;
     }
 
@@ -78,7 +78,7 @@ public class MarqueePlay {
         if (marqueeView != null) {
             mContext.runOnUiThread(() -> {
                 try {
-                    mFragment.removeView(marqueeView);
+                    mFrameLayout.removeView(marqueeView);
                 } catch (Exception ignored) {
                 }
             });
@@ -111,7 +111,7 @@ public class MarqueePlay {
                 // Way "8" is handled by the default branch, which attaches its own strip.
                 // Attaching this layout too would leave an extra view that nothing removes.
                 if (!way.equals("8")) {
-                    mFragment.addView(marqueeView);
+                    mFrameLayout.addView(marqueeView);
                 }
                 MarqueeView marqueeParent = marqueeView.findViewById(R.id.marquee_view);
                 LinearLayout parentView = new LinearLayout(mContext);
@@ -337,9 +337,9 @@ public class MarqueePlay {
                         layoutParams1.setMargins(0, ScreenUtils.dp2PxInt(mContext, 30), 0, 0);
 
                         systemMsgLayout.setLayoutParams(layoutParams1);
-                        mFragment.addView(systemMsgLayout);
+                        mFrameLayout.addView(systemMsgLayout);
 
-                        MarqueeView marqueeView = systemMsgLayout.findViewById(R.id.system_marquee);
+                        MarqueeView systemMarquee = systemMsgLayout.findViewById(R.id.system_marquee);
 
                         TextView textView1 = new TextView(mContext);
                         textView1.setText(model.getContent());
@@ -360,7 +360,7 @@ public class MarqueePlay {
                         parentView1.addView(textView1);
                         parentView1.addView(emptyView);
                         parentView1.addView(textView2);
-                        marqueeView.addView(parentView1);
+                        systemMarquee.addView(parentView1);
 
 
                         // This runs inside runOnUiThread, so myLooper is the main looper and every
@@ -368,7 +368,7 @@ public class MarqueePlay {
                         // handler, since a standard banner's end clears the shared one.
                         Handler stripHandler = new Handler(Looper.myLooper());
                         // Scrolling starts 5 seconds after the strip appears.
-                        stripHandler.postDelayed(marqueeView::startScroll, 5000);
+                        stripHandler.postDelayed(systemMarquee::startScroll, 5000);
 
                         Animation animShow = AnimationUtils.loadAnimation(mContext, R.anim.dialog_in_right);
                         Animation animHide = AnimationUtils.loadAnimation(mContext, R.anim.dialog_out_left);
@@ -380,8 +380,8 @@ public class MarqueePlay {
                             systemMsgLayout.startAnimation(animHide);
                             stripHandler.postDelayed(() -> {
                                 Log.e("横幅消息", model.getGiftname() + "---结束");
-                                marqueeView.stopScroll();
-                                mFragment.removeView(systemMsgLayout);
+                                systemMarquee.stopScroll();
+                                mFrameLayout.removeView(systemMsgLayout);
                                 handler = null;
                                 toCocos(key, "1");
                             }, 400);
@@ -660,7 +660,7 @@ public class MarqueePlay {
      */
     private static void removeView(View v) {
         try {
-            mFragment.removeView(v);
+            mFrameLayout.removeView(v);
         } catch (Exception e) {
             e.printStackTrace();
         }
