@@ -79,7 +79,7 @@ public class IMManager {
                 .build();
         RongPushClient.setPushConfig(config);
         // 这几个版本使用另一个融云 AppKey
-        if (Objects.equals(SystemUtil.packageName(mContext), "33.33.33") || Objects.equals(SystemUtil.packageName(mContext), "80.80.80.80") || Objects.equals(SystemUtil.packageName(mContext), "81.81.81")) {
+        if (Objects.equals(SystemUtil.versionName(mContext), "33.33.33") || Objects.equals(SystemUtil.versionName(mContext), "80.80.80.80") || Objects.equals(SystemUtil.versionName(mContext), "81.81.81")) {
             RongIMClient.init(mContext, "YOUR_RONG_ALT_APP_KEY", true);
         } else {
             RongIMClient.init(mContext, "YOUR_RONG_APP_KEY", true);

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 public class SystemUtil {
 
     /** The app's version name, "" when it can't be read. */
-    public static String packageName(Context context) {
+    public static String versionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
