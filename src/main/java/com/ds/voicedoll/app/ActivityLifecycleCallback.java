@@ -78,8 +78,8 @@ public class ActivityLifecycleCallback implements Application.ActivityLifecycleC
                     // Skipped on the first foreground entry after launch, because isFirstOpen is
                     // cleared just below.
                     if (!isFirstOpen) {
-                        Intent intente = new Intent(activity, CustomFloatingViewService.class);
-                        activity.stopService(intente);
+                        Intent intent = new Intent(activity, CustomFloatingViewService.class);
+                        activity.stopService(intent);
                     }
 
 

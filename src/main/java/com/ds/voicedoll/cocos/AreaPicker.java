@@ -159,11 +159,6 @@ public class AreaPicker
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
-                    String JsonData = options1Items.get(options1).getPickerViewText()
-                            + options2Items.get(options1).get(options2)
-                            + options3Items.get(options1).get(options2).get(options3);
-
-
                     Gson gson=new Gson();
 
                     // The result is JSON with the keys province, city and area. area is an empty

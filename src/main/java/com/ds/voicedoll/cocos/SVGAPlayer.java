@@ -53,7 +53,7 @@ public class SVGAPlayer {
      * callback for it.
      */
     public static void playSvga2(int listener,String svga,String dics){
-        Map<String,String> imgDic =  new HashMap<String,String>();;
+        Map<String,String> imgDic =  new HashMap<String,String>();
         Map<String,Map<String,String>> textDic =  new HashMap<String,Map<String,String>>();
         // dics must be JSON text for SvgaDicBean. A null or empty string leaves bean null, and the
         // next line throws. An absent imgDic or textDic stays an empty map.
@@ -170,7 +170,7 @@ public class SVGAPlayer {
      */
     public static void playSvga(int listener,String svga,String dics){
 
-        Map<String,String> imgDic =  new HashMap<String,String>();;
+        Map<String,String> imgDic =  new HashMap<String,String>();
         Map<String,Map<String,String>> textDic =  new HashMap<String,Map<String,String>>();
         SvgaDicBean bean= new Gson().fromJson(dics,SvgaDicBean.class);
         if (bean.getImgDic() != null) {

@@ -58,7 +58,7 @@ public class VoiceRecord {
      * and a later grant does not create the recorder here; init or start has to run again.
      */
     public static void init(){
-        boolean hasRecordPermission = mContext.getPackageManager().checkPermission("android.permission.RECORD_AUDIO", mContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
+        boolean hasRecordPermission = mContext.getPackageManager().checkPermission(Manifest.permission.RECORD_AUDIO, mContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
         if (hasRecordPermission) {
             initRecord();
         } else {
@@ -108,7 +108,7 @@ public class VoiceRecord {
      * and its end is reported to its own listener.
      */
     public static void start(int listener){
-        boolean hasRecordPermission = mContext.getPackageManager().checkPermission("android.permission.RECORD_AUDIO", mContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
+        boolean hasRecordPermission = mContext.getPackageManager().checkPermission(Manifest.permission.RECORD_AUDIO, mContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
         if (hasRecordPermission) {
             if (audioHandler.isRecording()){
                 audioHandler.stopRecord();

@@ -44,8 +44,7 @@ public class cz {
 
             // The stored bytes are config.e.b(data), not data itself.
             byte[] bytes = config.e.b(data);
-            String encryptKey = key;
-            cm_2.a edit = cache.b(encryptKey);
+            cm_2.a edit = cache.b(key);
             // Index 0 is the only value slot, as valueCount is 1.
             os = edit.a(0);
             os.write(bytes);
